@@ -36,7 +36,7 @@ import com.melbevan.slzl.android.base.BaseFragment;
 import com.melbevan.slzl.utils.AUtils;
 import com.melbevan.slzl.utils.ToastUtils;
 import com.sxh.baiduguide.utils.BaiduMapLocation;
-import com.sxh.baiduguide.utils.DrivingRouteOverlay;
+import com.melbevan.slzl.android.map.util.DrivingRouteOverlay;
 
 /**
  * 路线导航

@@ -1,0 +1,53 @@
+// Stand-in for the Baidu search SDK's RoutePlanSearch: answers, on the main thread, one straight
+// route from the start's location to the end's, or RESULT_NOT_FOUND when either has no location.
+package com.baidu.mapapi.search.route;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class RoutePlanSearch {
+    private OnGetRoutePlanResultListener listener;
+
+    public static RoutePlanSearch newInstance() {
+        return new RoutePlanSearch();
+    }
+
+    public void setOnGetRoutePlanResultListener(OnGetRoutePlanResultListener listener) {
+        this.listener = listener;
+    }
+
+    public void walkingSearch(WalkingRoutePlanOption option) {
+        List<WalkingRouteLine> lines = new ArrayList<>();
+        if (option.from.getLocation() != null && option.to.getLocation() != null) {
+            lines.add(new WalkingRouteLine(option.from.getLocation(), option.to.getLocation()));
+        }
+        final WalkingRouteResult result = new WalkingRouteResult(lines);
+        post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onGetWalkingRouteResult(result);
+            }
+        });
+    }
+
+    public void drivingSearch(DrivingRoutePlanOption option) {
+        List<DrivingRouteLine> lines = new ArrayList<>();
+        if (option.from.getLocation() != null && option.to.getLocation() != null) {
+            lines.add(new DrivingRouteLine(option.from.getLocation(), option.to.getLocation()));
+        }
+        final DrivingRouteResult result = new DrivingRouteResult(lines);
+        post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onGetDrivingRouteResult(result);
+            }
+        });
+    }
+
+    private static void post(Runnable r) {
+        new Handler(Looper.getMainLooper()).post(r);
+    }
+}

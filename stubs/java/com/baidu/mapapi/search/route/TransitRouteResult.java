@@ -1,0 +1,7 @@
+// Stand-in for the Baidu search SDK's TransitRouteResult (only a callback parameter type here).
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class TransitRouteResult extends SearchResult {
+}

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,6 +41,8 @@ public class Host {
         setDefault("slzl.location.lat", "32.3942");
         setDefault("slzl.location.lng", "119.4129");
         setDefault("slzl.location.city", "扬州市");
+        // Media files play for 30 s on this device, whatever their URL.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 10));
         return server;
     }
 
@@ -81,6 +84,33 @@ public class Host {
         if (started[0] == null || started[0].getComponent() == null) return null;
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(started[0].getComponent().getClassName());
         return launch(cls, started[0]);
+    }
+
+    /** Opens a fragment through the app's own fragment host, as UIHelper.FragmentGo does, and launches it. */
+    public static Activity fragment(Class<? extends com.melbevan.slzl.android.base.BaseFragment> cls, android.os.Bundle bundle) throws Exception {
+        com.melbevan.slzl.utils.UIHelper.FragmentGo(RuntimeEnvironment.getApplication(), cls, bundle);
+        return next();
+    }
+
+    /** The first shown view whose text is exactly TEXT, or null. */
+    public static View withText(View v, String text) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the first shown view with that text and lets the main looper run. */
+    public static void click(Activity a, String text) {
+        View v = withText(a.getWindow().getDecorView(), text);
+        if (v == null) throw new AssertionError("no view shows \"" + text + "\" in " + texts(a));
+        v.performClick();
+        idle();
     }
 
     public static List<String> texts(Activity a) {

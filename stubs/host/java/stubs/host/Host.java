@@ -43,6 +43,8 @@ public class Host {
         setDefault("slzl.location.city", "扬州市");
         // Media files play for 30 s on this device, whatever their URL.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 10));
+        // Bound services run for real.
+        System.setProperty("robolectric.bindRealServices", "true");
         return server;
     }
 

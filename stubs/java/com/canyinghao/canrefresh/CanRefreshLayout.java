@@ -174,10 +174,11 @@ public class CanRefreshLayout extends FrameLayout {
 
     /** Moves the content down (positive) or up (negative) by the pull, the header above it. */
     private void setOffset(int offset) {
+        boolean moved = offset != this.offset;
         this.offset = offset;
         header.setTranslationY(offset - header.getHeight());
         content.setTranslationY(offset);
-        if (!refreshing && offset > 0) {
+        if (moved && !refreshing && offset > 0) {
             header.setState(offset >= header.getHeight() ? ClassicRefreshView.RELEASE : ClassicRefreshView.PULL);
         }
     }

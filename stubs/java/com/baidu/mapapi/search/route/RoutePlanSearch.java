@@ -1,9 +1,12 @@
 // Stand-in for the Baidu search SDK's RoutePlanSearch: answers, on the main thread, one straight
-// route from the start's location to the end's, or RESULT_NOT_FOUND when either has no location.
+// route from the start's location to the end's, or RESULT_NOT_FOUND when either has no location or
+// both are the same place.
 package com.baidu.mapapi.search.route;
 
 import android.os.Handler;
 import android.os.Looper;
+
+import com.baidu.mapapi.model.LatLng;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +24,7 @@ public class RoutePlanSearch {
 
     public void walkingSearch(WalkingRoutePlanOption option) {
         List<WalkingRouteLine> lines = new ArrayList<>();
-        if (option.from.getLocation() != null && option.to.getLocation() != null) {
+        if (found(option.from, option.to)) {
             lines.add(new WalkingRouteLine(option.from.getLocation(), option.to.getLocation()));
         }
         final WalkingRouteResult result = new WalkingRouteResult(lines);
@@ -35,7 +38,7 @@ public class RoutePlanSearch {
 
     public void drivingSearch(DrivingRoutePlanOption option) {
         List<DrivingRouteLine> lines = new ArrayList<>();
-        if (option.from.getLocation() != null && option.to.getLocation() != null) {
+        if (found(option.from, option.to)) {
             lines.add(new DrivingRouteLine(option.from.getLocation(), option.to.getLocation()));
         }
         final DrivingRouteResult result = new DrivingRouteResult(lines);
@@ -45,6 +48,11 @@ public class RoutePlanSearch {
                 listener.onGetDrivingRouteResult(result);
             }
         });
+    }
+
+    private static boolean found(PlanNode from, PlanNode to) {
+        LatLng a = from.getLocation(), b = to.getLocation();
+        return a != null && b != null && (a.latitude != b.latitude || a.longitude != b.longitude);
     }
 
     private static void post(Runnable r) {

@@ -81,6 +81,7 @@ public class SplashActivity extends BaseActivity {
     protected void initViews() {
         showTitlebar(false);
         checkUpdate();
+        autoLogin();
     }
 
 

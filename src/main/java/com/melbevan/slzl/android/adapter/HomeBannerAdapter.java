@@ -177,6 +177,10 @@ public class HomeBannerAdapter extends DelegateAdapter.Adapter {
                         }
                     } else {
                         myViewHolder.recommend_play.setVisibility(View.GONE);
+                        Intent i = new Intent(context, WebActivity.class);
+                        i.putExtra("web_title", "活动详情");
+                        i.putExtra("web_url", banners.get(position).getUrl());
+                        context.startActivity(i);
                     }
                 }
             });

@@ -1,10 +1,13 @@
 package com.melbevan.slzl.android.fragment;
 
 import android.support.v7.widget.LinearLayoutManager;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -110,6 +113,23 @@ public class QuestionDetailFragment extends BaseRecyclerViewFragment {
                     case "3":
                         linearLayout.setVisibility(View.GONE);
                         holder.getView(R.id.qa_detail_type3).setVisibility(View.VISIBLE);
+                        // The typed text is the answer. A recycled row drops its old question's watcher.
+                        EditText text = (EditText) holder.getView(R.id.qa_detail_type3);
+                        text.removeTextChangedListener((TextWatcher) text.getTag());
+                        text.setText(data.getVal());
+                        TextWatcher watcher = new TextWatcher() {
+                            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                            }
+
+                            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                            }
+
+                            public void afterTextChanged(Editable s) {
+                                data.setVal(s.toString());
+                            }
+                        };
+                        text.addTextChangedListener(watcher);
+                        text.setTag(watcher);
                         break;
                 }
             }

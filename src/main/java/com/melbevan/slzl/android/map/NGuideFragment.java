@@ -577,9 +577,9 @@ public class NGuideFragment extends BaseFragment implements BDLocationListener, 
                                 bundle.putString("shop_id", String.valueOf(shopsBean.getShop_id()));
                                 // category_code must equal "1", "2" or "3" exactly to open a
                                 // detail page; any other code does nothing on this button.
-                                if (shopsBean.getCategory_code().equals("2")) {
+                                if (shopsBean.getCategory_code().equals("1")) {
                                     UIHelper.FragmentGo(activity, FoodDetailsFragment.class, bundle);
-                                } else if (shopsBean.getCategory_code().equals("1")) {
+                                } else if (shopsBean.getCategory_code().equals("2")) {
                                     UIHelper.FragmentGo(activity, HotelDetailFragment1.class, bundle);
                                 } else if (shopsBean.getCategory_code().equals("3")) {
                                     UIHelper.FragmentGo(activity, SpecialtyDetailFragment.class, bundle);

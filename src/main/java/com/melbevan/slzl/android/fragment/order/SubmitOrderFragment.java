@@ -37,9 +37,9 @@ public class SubmitOrderFragment extends BaseFragment {
             setText(R.id.order_title, bean.getGoods_name());
             setText(R.id.order_sub_title, bean.getSub_title());
 
-            // The unit price is parsed from the product's pre_price string, and a non-numeric
+            // The unit price is parsed from the product's price string, and a non-numeric
             // value throws NumberFormatException here.
-            order_price = Float.parseFloat(bean.getPre_price());
+            order_price = Float.parseFloat(bean.getPrice());
             updatePrice();
 
             findView(R.id.btn_pay).setOnClickListener(new View.OnClickListener() {

@@ -113,7 +113,7 @@ public class HotalListFragment extends BaseRecyclerViewFragment {
     private void loadData(final String keyword) {
         final Map<String, Object> map = new HashMap<>();
         map.put("type", type);
-        map.put("page", "1");
+        map.put("page", mPage);
         map.put("limit", "5");
         map.put("sort_type", sort_type);
         // The keyword is sent only when it is non-empty. The "" passed from sendRequestData, or a

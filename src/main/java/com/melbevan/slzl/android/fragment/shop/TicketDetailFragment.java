@@ -20,7 +20,6 @@ import com.melbevan.slzl.android.base.BaseViewHolder;
 import com.melbevan.slzl.android.entity.TicketDetailBean;
 import com.melbevan.slzl.android.entity.TicketDetailListBean;
 import com.melbevan.slzl.android.map.NaviFragment;
-import com.melbevan.slzl.consts.Constans;
 import com.melbevan.slzl.service.APPRestClient;
 import com.melbevan.slzl.utils.PopWindowUtil;
 import com.melbevan.slzl.utils.UIHelper;
@@ -69,7 +68,7 @@ public class TicketDetailFragment extends BaseFragment {
             }
         });
 
-        // Both requests use Constans.PARK_ID; nothing is read from the intent.
+        // Both requests use the park_id the ticket list hands over in the "bundle" extra.
         loadData();
 
         loadList();
@@ -81,7 +80,7 @@ public class TicketDetailFragment extends BaseFragment {
         map.put("page", "1");
         // Only the first page of at most 5 tickets is requested.
         map.put("limit", "5");
-        map.put("tpark_id", Constans.PARK_ID);
+        map.put("tpark_id", getActivity().getIntent().getBundleExtra("bundle").getString("park_id"));
         APPRestClient.post("phone_ticket/queryGoodsList.do", map, new APPRequestCallBack4Obj<TicketDetailListBean>(TicketDetailListBean.class) {
             @Override
             public void onResponse(BaseBean<TicketDetailListBean> result) {
@@ -164,7 +163,7 @@ public class TicketDetailFragment extends BaseFragment {
 
     private void loadData() {
         Map<String, Object> map = new HashMap<>();
-        map.put("tpark_id", Constans.PARK_ID);
+        map.put("tpark_id", getActivity().getIntent().getBundleExtra("bundle").getString("park_id"));
         APPRestClient.post("phone_ticket/queryParkInfo.do", map, new APPRequestCallBack4Obj<TicketDetailBean>(TicketDetailBean.class) {
             @Override
             public void onResponse(BaseBean<TicketDetailBean> result) {

@@ -1,0 +1,355 @@
+package com.melbevan.slzl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Paint;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
+import com.google.gson.Gson;
+import com.melbevan.slzl.android.activity.MainActivity;
+import com.melbevan.slzl.android.base.ActivityParams;
+import com.melbevan.slzl.android.base.BaseFragment;
+import com.melbevan.slzl.android.base.BaseRecyclerViewFragment;
+import com.melbevan.slzl.android.entity.GoodsDetailBean;
+import com.melbevan.slzl.android.fragment.menu.PicListFragment;
+import com.melbevan.slzl.android.fragment.order.OrderFragment;
+import com.melbevan.slzl.android.fragment.order.SubmitOrderFragment;
+import com.melbevan.slzl.android.fragment.shop.FoodDetailsFragment;
+import com.melbevan.slzl.android.fragment.shop.GoodsDetailFragment;
+import com.melbevan.slzl.android.fragment.shop.TicketListFragment;
+import com.melbevan.slzl.consts.Constans;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import stubs.host.Host;
+
+/** Shops, shop and product details, tickets, orders and payment (issue 9). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2400dp")
+public class ShopTest {
+
+    @Before
+    public void setUp() {
+        Host.server();
+        Constans.PARK_ID = "1585";
+        BaseRecyclerViewFragment.mState = 0;
+    }
+
+    // ---- jobs ----
+
+    @Test
+    public void restaurantsNearbySearchAndOpen() throws Exception {
+        Activity list = h9Menu("美食", "冶春茶社");
+        h9Shows(list, "已售2310", "¥60", "人均¥65", "早茶");
+        assertEquals(4.8f, ((RatingBar) list.findViewById(R.id.food_stars)).getRating(), 0.01f);
+        assertEquals(5, h9Count(list, R.id.food_title));
+        h9Search(list, "包子");
+        assertTrue(Host.waitFor(() -> h9Count(list, R.id.food_title) == 1));
+        h9Tap(list, "富春包子");
+        Activity shop = Host.next();
+        assertTrue(Host.waitFor(() -> Host.texts(shop).contains("蟹黄汤包")));
+        h9Shows(shop, "商家详情", "富春包子", "扬州市得胜桥35号");
+    }
+
+    @Test
+    public void hotelsNearbyAndOpen() throws Exception {
+        Activity list = h9Menu("酒店", "瘦西湖宾馆");
+        h9Shows(list, "¥568起", "已售820", "园林酒店");
+        assertEquals(3, h9Count(list, R.id.hotel_name));
+        h9Tap(list, "瘦西湖宾馆");
+        Activity shop = Host.next();
+        assertTrue(Host.waitFor(() -> Host.texts(shop).contains("湖景套房")));
+        h9Shows(shop, "瘦西湖宾馆", "14:00 - 12:00", "390条评价", "4.7分", "¥988", "2折");
+    }
+
+    @Test
+    public void specialtiesNearbyAndOpen() throws Exception {
+        Activity list = h9Menu("特产", "谢馥春");
+        h9Shows(list, "¥58起", "已售1320");
+        assertEquals(3, h9Count(list, R.id.ticket_title));
+        h9Tap(list, "扬州漆器坊");
+        Activity shop = Host.next();
+        assertTrue(Host.waitFor(() -> Host.texts(shop).contains("漆器首饰盒")));
+        h9Shows(shop, "扬州漆器坊", "营业时间：09:00-18:00", "60条评论");
+        h9Tap(shop, "漆器首饰盒");
+        Bundle b = h9Opened(GoodsDetailFragment.class);
+        assertEquals("3301", b.getString("good_id"));
+        assertEquals("2", b.getString("good_type"));
+    }
+
+    @Test
+    public void shopDetailsOpenRouteAlbumAndGood() throws Exception {
+        Bundle args = new Bundle();
+        args.putString("shop_id", "11");
+        Activity shop = Host.fragment(FoodDetailsFragment.class, args);
+        assertTrue(Host.waitFor(() -> Host.texts(shop).contains("早茶双人套餐")));
+        h9Shows(shop, "商家详情", "冶春茶社", "扬州市丰乐下街8号",
+                "营业时间：06:30-20:00", "860条评价", "4.8分", "2", "三丁包", "¥12", "¥15", "已售960");
+        assertTrue(Host.waitFor(() -> h9Pic(shop, R.id.detail_img)));
+        TextView former = (TextView) Host.withText(shop.getWindow().getDecorView(), "¥15");
+        assertTrue((former.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
+        Host.click(shop, "扬州市丰乐下街8号");
+        Activity route = Host.next();
+        assertEquals("冶春茶社", h9Bundle(route).getString("navi_title"));
+        assertTrue(Host.texts(route).contains("扬州市丰乐下街8号"));
+        Host.click(shop, "2");
+        assertEquals(2, h9Opened(PicListFragment.class).getStringArrayList("pics").size());
+        h9Tap(shop, "翡翠烧卖");
+        Bundle good = h9Opened(GoodsDetailFragment.class);
+        assertEquals("1102", good.getString("good_id"));
+        assertEquals("11", good.getString("shop_id"));
+    }
+
+    @Test
+    public void productDetailAndCall() throws Exception {
+        Activity good = h9Good("11", "1101");
+        h9Shows(good, "商品详情", "扬州名点", "¥12", "¥15", "已售960", "加载中…");
+        assertTrue(Host.waitFor(() -> h9Pic(good, R.id.goods_detail_img)));
+        WebView web = good.findViewById(R.id.webView);
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/files/page.html?goods=1101"));
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        assertFalse(Host.texts(good).contains("加载中…"));
+        Host.click(good, "电话咨询");
+        Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:0514-87236999", dial.getDataString());
+
+        Activity noPhone = h9Good("33", "3301");
+        Host.click(noPhone, "电话咨询");
+        assertEquals("暂无电话", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void ticketsPageByPageAndChosenParksDetail() throws Exception {
+        Activity list = Host.fragment(TicketListFragment.class, null);
+        assertTrue(Host.waitFor(() -> h9Count(list, R.id.ticket_title) == 4));
+        h9Shows(list, "票务列表", "瘦西湖风景区", "50", "销量1700");
+        h9PullUp(list);
+        assertTrue(Host.waitFor(() -> h9Count(list, R.id.ticket_title) == 5));
+        h9Shows(list, "钟山风景区");
+        h9Tap(list, "个园");
+        Activity park = Host.next();
+        assertTrue(Host.waitFor(() -> Host.texts(park).contains("库存300张")));
+        h9Shows(park, "门票详情", "个园", "扬州市广陵区盐阜东路10号",
+                "营业时间：07:15-18:00", "1060条评论", "4.6分", "45", "60元", "销量610");
+        assertTrue(Host.waitFor(() -> h9Pic(park, R.id.detail_img)));
+        h9Tap(park, "预订");
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        pop.getContentView().findViewById(R.id.phone_btn).performClick();
+        Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:0514-87347428", dial.getDataString());
+    }
+
+    @Test
+    public void ordersListAsBuilt() throws Exception {
+        Activity orders = Host.fragment(OrderFragment.class, null);
+        assertTrue(Host.waitFor(() -> Host.texts(orders).contains("去支付")));
+        assertEquals(2, Collections.frequency(Host.texts(orders), "景区门票订单"));
+        assertEquals(3, Collections.frequency(Host.texts(orders), "成人票"));
+        assertEquals(2, Collections.frequency(Host.texts(orders), "去支付"));
+    }
+
+    @Test
+    public void submitOrderPaysAndStaysUnpaid() throws Exception {
+        Activity order = h9Order();
+        h9Shows(order, "提交订单", "三丁包", "扬州名点", "1份");
+        assertTrue(h9Total(order).endsWith("12.0"));
+        Host.click(order, "+");
+        assertTrue(h9Total(order).endsWith("24.0"));
+        Host.click(order, "立即支付");
+        assertTrue(Host.waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(order.isFinishing());
+        assertTrue(Host.texts(order).contains("2份"));
+    }
+
+    // ---- rules ----
+
+    @Test
+    public void searchFiltersByKeywordAndShowsEmpty() throws Exception {
+        Activity list = h9Menu("酒店", "瘦西湖宾馆");
+        h9Search(list, "青旅");
+        assertTrue(Host.waitFor(() -> h9Count(list, R.id.hotel_name) == 1));
+        h9Shows(list, "运河青年旅舍");
+        EditText box = list.findViewById(R.id.bar_search);
+        box.setText("海鲜");
+        assertTrue(Host.waitFor(() -> h9Count(list, R.id.hotel_name) == 0));
+        h9Shows(list, "暂无数据");
+        box.setText("");
+        assertTrue(Host.waitFor(() -> h9Count(list, R.id.hotel_name) == 3));
+        assertFalse(Host.texts(list).contains("暂无数据"));
+    }
+
+    @Test
+    public void loadMorePastTheLastPage() throws Exception {
+        Activity hotels = h9Menu("酒店", "瘦西湖宾馆");
+        h9PullUp(hotels);
+        assertTrue(Host.waitFor(() -> "已经是最后一页了~".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(3, h9Count(hotels, R.id.hotel_name));
+        ShadowToast.reset();
+        Activity food = h9Menu("美食", "冶春茶社");
+        h9PullUp(food);
+        assertTrue(Host.waitFor(() -> h9Count(food, R.id.food_title) == 6));
+        assertNull(ShadowToast.getTextOfLatestToast());
+        h9PullUp(food);
+        assertTrue(Host.waitFor(() -> "已经是最后一页了~".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(6, h9Count(food, R.id.food_title));
+    }
+
+    @Test
+    public void quantityStaysWithinOneAndNinetyNine() throws Exception {
+        Activity order = h9Order();
+        Host.click(order, "-");
+        assertEquals("1", ((TextView) order.findViewById(R.id.order_cnt)).getText().toString());
+        for (int i = 0; i < 100; i++) Host.click(order, "+");
+        assertEquals("99", ((TextView) order.findViewById(R.id.order_cnt)).getText().toString());
+        assertTrue(Host.texts(order).contains("99份"));
+        assertTrue(h9Total(order).endsWith("1188.0"));
+    }
+
+    @Test
+    public void paidOrderClosesTheForm() throws Exception {
+        PayTask.Answer unpaid = PayTask.answer;
+        PayTask.answer = orderInfo -> {
+            Map<String, String> r = new HashMap<>();
+            r.put("resultStatus", "9000");
+            return r;
+        };
+        try {
+            Activity order = h9Order();
+            Host.click(order, "立即支付");
+            assertTrue(Host.waitFor(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast())));
+            assertTrue(order.isFinishing());
+        } finally {
+            PayTask.answer = unpaid;
+        }
+    }
+
+    // ---- helpers ----
+
+    /** Opens the home page, taps the menu entry and waits for its list to show the shop. */
+    private Activity h9Menu(String menu, String shop) throws Exception {
+        Activity main = Host.launch(MainActivity.class, new Intent());
+        Host.waitFor(() -> Host.withText(main.getWindow().getDecorView(), menu) != null);
+        h9Tap(main, menu);
+        Activity list = Host.next();
+        assertNotNull(list);
+        assertTrue(Host.waitFor(() -> Host.texts(list).contains(shop)));
+        return list;
+    }
+
+    private Activity h9Good(String shop, String good) throws Exception {
+        Bundle args = new Bundle();
+        args.putString("shop_id", shop);
+        args.putString("good_id", good);
+        args.putString("good_type", "1");
+        Activity a = Host.fragment(GoodsDetailFragment.class, args);
+        assertTrue(Host.waitFor(() -> ((TextView) a.findViewById(R.id.goods_detail_name)).length() > 0));
+        return a;
+    }
+
+    private Activity h9Order() throws Exception {
+        Bundle args = new Bundle();
+        args.putSerializable("good_info", new Gson().fromJson(
+                "{goods_name:'三丁包',sub_title:'扬州名点',price:'12',pre_price:'15'}", GoodsDetailBean.class));
+        return Host.fragment(SubmitOrderFragment.class, args);
+    }
+
+    private void h9Shows(Activity a, String... texts) {
+        assertTrue(Host.texts(a).toString(), Host.texts(a).containsAll(Arrays.asList(texts)));
+    }
+
+    private boolean h9Pic(Activity a, int id) {
+        return ((ImageView) a.findViewById(id)).getDrawable() != null;
+    }
+
+    private String h9Total(Activity order) {
+        return ((TextView) order.findViewById(R.id.order_price)).getText().toString();
+    }
+
+    /** Taps the view showing TEXT where a finger would: on the nearest parent that takes clicks. */
+    private void h9Tap(Activity a, String text) {
+        View v = Host.withText(a.getWindow().getDecorView(), text);
+        assertNotNull("no \"" + text + "\" in " + Host.texts(a), v);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+        Host.idle();
+    }
+
+    /** Types into the title bar's search box, as the visitor does after tapping its hint. */
+    private void h9Search(Activity a, String keyword) {
+        h9Tap(a, ((TextView) a.findViewById(R.id.bar_search_title)).getText().toString());
+        ((EditText) a.findViewById(R.id.bar_search)).setText(keyword);
+    }
+
+    /** Pulls the list up past its end, which asks for the next page. */
+    private void h9PullUp(Activity a) {
+        View refresh = a.findViewById(R.id.refresh);
+        long t = SystemClock.uptimeMillis();
+        float x = refresh.getWidth() / 2f, y = refresh.getHeight() * 0.8f;
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        float[] ys = {y, y - 100, y - 400, y - 400};
+        for (int i = 0; i < actions.length; i++) {
+            MotionEvent e = MotionEvent.obtain(t, t + i * 20, actions[i], x, ys[i], 0);
+            refresh.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        Host.idle();
+    }
+
+    /** How many shown rows carry the view ID. */
+    private int h9Count(Activity a, int id) {
+        return h9Count(a.getWindow().getDecorView(), id);
+    }
+
+    private int h9Count(View v, int id) {
+        if (!v.isShown()) return 0;
+        int n = v.getId() == id ? 1 : 0;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+                n += h9Count(((ViewGroup) v).getChildAt(i), id);
+        return n;
+    }
+
+    /** The arguments of the fragment screen just opened, which must be of class CLS. */
+    private Bundle h9Opened(Class<? extends BaseFragment> cls) {
+        Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(i);
+        assertEquals(cls, ((ActivityParams) i.getSerializableExtra("param")).getFragmentClazz());
+        return i.getBundleExtra("bundle");
+    }
+
+    private Bundle h9Bundle(Activity a) {
+        return a.getIntent().getBundleExtra("bundle");
+    }
+}

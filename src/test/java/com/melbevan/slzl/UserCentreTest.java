@@ -1,0 +1,300 @@
+package com.melbevan.slzl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.melbevan.service.callback.APPRequestCallBack;
+import com.melbevan.slzl.android.activity.SplashActivity;
+import com.melbevan.slzl.android.application.MyApplication;
+import com.melbevan.slzl.android.fragment.user.LoginFragment;
+import com.melbevan.slzl.android.fragment.user.RegisterFragment;
+import com.melbevan.slzl.android.fragment.user.ResetPwdFragment;
+import com.melbevan.slzl.android.fragment.user.UserFragment;
+import com.melbevan.slzl.consts.Constans;
+import com.melbevan.slzl.service.APPRestClient;
+import com.melbevan.slzl.utils.ACache;
+import com.melbevan.utils.MD5Util;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashMap;
+
+import stubs.host.Host;
+
+/** The user centre (J34-J41): login, registration, password reset, log out, points, messages, coupons. */
+@RunWith(RobolectricTestRunner.class)
+public class UserCentreTest {
+    private static int h10Count;
+
+    @Before
+    public void setUp() {
+        Host.server();
+        MyApplication.setIsLogin(false);
+        Constans.SESSION_ID = "";
+        h10Cache().remove("phone");
+        h10Cache().remove("pwd");
+    }
+
+    // J34 + J35: logged out any button opens the login; after login the centre shows the user.
+    @Test
+    public void userCentreLogsInAndShowsTheUser() throws Exception {
+        Activity out = Host.fragment(UserFragment.class, null);
+        assertTrue(Host.texts(out).contains("未登录"));
+        Host.click(out, "我的消息");
+        Activity login = Host.next();
+        assertTrue(Host.texts(login).contains("还没有账号？立即注册"));
+        h10SubmitLogin(login, "13800000000", "123456");
+        assertTrue(Host.waitFor(login::isFinishing));
+        assertTrue(MyApplication.isLogin());
+        assertEquals(32, Constans.SESSION_ID.length());
+        assertEquals("13800000000", h10Cache().getAsString("phone"));
+        assertEquals(MD5Util.MD5("123456"), h10Cache().getAsString("pwd"));
+
+        Activity user = h10UserCentre("森林游客");
+        assertTrue(Host.texts(user).containsAll(Arrays.asList("1", "待付款", "2", "待使用")));
+        ImageView pic = user.findViewById(R.id.user_pic);
+        assertTrue("picture", Host.waitFor(() -> pic.getDrawable() != null));
+    }
+
+    // J35: a wrong password is refused; the visitor stays on the login, logged out.
+    @Test
+    public void wrongPasswordStaysLoggedOut() throws Exception {
+        Activity login = h10Login("13800000000", "654321");
+        h10Settle();
+        assertFalse(login.isFinishing());
+        assertFalse(MyApplication.isLogin());
+        assertEquals("", Constans.SESSION_ID);
+        assertNull(h10Cache().getAsString("phone"));
+    }
+
+    // J35: the start logs in again from what ACache keeps, and the centre then shows the user.
+    @Test
+    public void startLogsInFromTheCache() throws Exception {
+        h10Cache().put("phone", "13800000000");
+        h10Cache().put("pwd", MD5Util.MD5("123456"));
+        Host.launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
+        assertTrue(Host.waitFor(MyApplication::isLogin));
+        assertEquals(32, Constans.SESSION_ID.length());
+        h10UserCentre("森林游客");
+    }
+
+    // J36: the code button asks for a code and counts down; the right code creates the account,
+    // whose own data the server answers after login.
+    @Test
+    public void registerWithTheSentCode() throws Exception {
+        Activity out = Host.fragment(UserFragment.class, null);
+        Host.click(out, "我的积分");
+        Activity login = Host.next();
+        Host.click(login, "还没有账号？立即注册");
+        Activity reg = Host.next();
+        assertTrue(Host.texts(reg).contains("注册"));
+        String phone = h10Phone();
+        h10AskCode(reg, phone);
+        assertTrue(Host.texts(reg).contains("60s后重发"));
+        assertTrue(Host.waitFor(() -> Host.texts(reg).contains("58s后重发")));
+        h10Submit(reg, Host.server.lastVerifyCode(phone), "abc123");
+        assertTrue(Host.waitFor(reg::isFinishing));
+        assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
+
+        assertTrue(Host.waitFor(h10Login(phone, "abc123")::isFinishing));
+        Activity user = h10UserCentre("游客" + phone.substring(7));
+        Host.click(user, "个人资料 >");
+        Activity data = Host.next();
+        assertTrue(Host.waitFor(() -> Host.texts(data).contains("游客" + phone.substring(7))));
+        assertTrue(Host.texts(data).contains("个人资料"));
+    }
+
+    // J36: a wrong code and a code replaced by a newer one are refused; the newest one works.
+    @Test
+    public void registerRefusesWrongAndStaleCodes() throws Exception {
+        Activity reg = Host.fragment(RegisterFragment.class, null);
+        String phone = h10Phone();
+        h10AskCode(reg, phone);
+        String first = Host.server.lastVerifyCode(phone);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertTrue(Host.texts(reg).contains("获取验证码"));
+        assertTrue(reg.findViewById(R.id.btn_gvcode).isEnabled());
+        h10AskCode(reg, phone);
+        String second = Host.server.lastVerifyCode(phone);
+        assertNotEquals(first, second);
+
+        h10Submit(reg, first, "abc123");
+        h10Submit(reg, second.equals("000000") ? "111111" : "000000", "abc123");
+        h10Settle();
+        assertFalse(reg.isFinishing());
+        assertNull(ShadowToast.getTextOfLatestToast());
+        h10Submit(reg, second, "abc123");
+        assertTrue(Host.waitFor(reg::isFinishing));
+        assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    // J37: after a reset the new password logs in, the old one (and the start's cached one) does not,
+    // and the used code does not reset again.
+    @Test
+    public void resetPasswordChangesTheLogin() throws Exception {
+        String phone = h10Account("old111");
+        h10Cache().put("phone", phone);
+        h10Cache().put("pwd", MD5Util.MD5("old111"));
+        Activity reset = Host.fragment(ResetPwdFragment.class, null);
+        h10AskCode(reset, phone);
+        String code = Host.server.lastVerifyCode(phone);
+        h10Submit(reset, code, "new222");
+        h10Settle();
+        h10Submit(reset, code, "new333");
+        h10Settle();
+
+        Host.launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
+        h10Settle();
+        assertFalse(MyApplication.isLogin());
+        Activity old = h10Login(phone, "old111"), used = h10Login(phone, "new333");
+        h10Settle();
+        assertFalse(old.isFinishing());
+        assertFalse(used.isFinishing());
+        assertTrue(Host.waitFor(h10Login(phone, "new222")::isFinishing));
+        assertTrue(MyApplication.isLogin());
+    }
+
+    // J38: log out ends the session on the server, forgets the cached login, and a request with the
+    // old session id is refused.
+    @Test
+    public void logOutEndsTheSession() throws Exception {
+        String phone = h10Account("abc123");
+        assertTrue(Host.waitFor(h10Login(phone, "abc123")::isFinishing));
+        String session = Constans.SESSION_ID;
+        Activity user = h10UserCentre("游客" + phone.substring(7));
+        user.findViewById(R.id.setting_btn).performClick();
+        Activity settings = Host.next();
+        Host.click(settings, "退出登录");
+        assertTrue(Host.waitFor(settings::isFinishing));
+        assertEquals("退出成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(MyApplication.isLogin());
+        assertEquals("", Constans.SESSION_ID);
+        assertNull(h10Cache().getAsString("phone"));
+        assertNull(h10Cache().getAsString("pwd"));
+
+        Constans.SESSION_ID = session;
+        final String[] refused = new String[1];
+        APPRestClient.post("phone_user/userInfo.do", new HashMap<String, Object>(), new APPRequestCallBack<Object>(Object.class) {
+            public void onResponse(Object result) {
+                refused[0] = "answered";
+            }
+
+            public void onFailure(String errorCode, String errorMsg) {
+                refused[0] = errorMsg;
+            }
+
+            public void onFinish() {
+            }
+        });
+        assertTrue(Host.waitFor(() -> refused[0] != null));
+        assertEquals("请先登录", refused[0]);
+    }
+
+    // J39: the points history, six a page; scrolling loads the next page; past the end a toast.
+    @Test
+    public void pointsPageByPage() throws Exception {
+        assertTrue(Host.waitFor(h10Login("13800000000", "123456")::isFinishing));
+        Activity user = h10UserCentre("森林游客");
+        Host.click(user, "我的积分");
+        Activity points = Host.next();
+        RecyclerView rv = points.findViewById(R.id.can_content_view);
+        assertTrue(Host.waitFor(() -> rv.getAdapter().getItemCount() == 6));
+        assertTrue(Host.texts(points).containsAll(Arrays.asList("[每日签到]", "+10", "2024-05-08", "获得", "积分210")));
+        rv.scrollBy(0, 10000);
+        assertTrue(Host.waitFor(() -> rv.getAdapter().getItemCount() == 7));
+        Host.idle();
+        rv.scrollBy(0, 10000);
+        assertTrue(Host.texts(points).contains("2024-04-30"));
+        assertTrue(Host.waitFor(() -> "已经是最后一页了~".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(7, rv.getAdapter().getItemCount());
+    }
+
+    // J40 + J41: the messages from the server, the five coupons the code builds.
+    @Test
+    public void messagesAndCoupons() throws Exception {
+        assertTrue(Host.waitFor(h10Login("13800000000", "123456")::isFinishing));
+        Activity user = h10UserCentre("森林游客");
+        Host.click(user, "我的消息");
+        Activity msgs = Host.next();
+        assertTrue(Host.waitFor(() -> Host.texts(msgs).contains("欢迎使用森林之旅。")));
+        assertTrue(Host.texts(msgs).containsAll(Arrays.asList("我的消息", "注册成功", "积分到账", "活动提醒")));
+        Host.click(user, "我的优惠券");
+        Activity quan = Host.next();
+        assertEquals(5, ((RecyclerView) quan.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        assertTrue(Host.texts(quan).contains("景区门票优惠券"));
+    }
+
+    private static ACache h10Cache() {
+        return ACache.get(RuntimeEnvironment.getApplication(), "lyss");
+    }
+
+    private static String h10Phone() {
+        return String.format("137%04d%04d", System.currentTimeMillis() % 10000, h10Count++);
+    }
+
+    /** Lets the answers that show nothing arrive. */
+    private static void h10Settle() {
+        long end = System.currentTimeMillis() + 1500;
+        Host.waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    private static void h10SubmitLogin(Activity login, String phone, String pwd) {
+        ((EditText) login.findViewById(R.id.login_phone_num)).setText(phone);
+        ((EditText) login.findViewById(R.id.login_pwd)).setText(pwd);
+        login.findViewById(R.id.login_btn).performClick();
+    }
+
+    /** Logs in through the login screen; returns it (it closes on success). */
+    private static Activity h10Login(String phone, String pwd) throws Exception {
+        Activity login = Host.fragment(LoginFragment.class, null);
+        h10SubmitLogin(login, phone, pwd);
+        return login;
+    }
+
+    private static Activity h10UserCentre(String nickname) throws Exception {
+        Activity user = Host.fragment(UserFragment.class, null);
+        assertTrue(nickname, Host.waitFor(() -> Host.texts(user).contains(nickname)));
+        return user;
+    }
+
+    private static void h10AskCode(Activity a, String phone) {
+        ((EditText) a.findViewById(R.id.reg_phone_num)).setText(phone);
+        a.findViewById(R.id.btn_gvcode).performClick();
+        assertTrue(Host.waitFor(() -> !a.findViewById(R.id.btn_gvcode).isEnabled()));
+    }
+
+    private static void h10Submit(Activity a, String code, String pwd) {
+        ((EditText) a.findViewById(R.id.reg_vcode)).setText(code);
+        ((EditText) a.findViewById(R.id.reg_pwd)).setText(pwd);
+        a.findViewById(R.id.reg_submit).performClick();
+        Host.idle();
+    }
+
+    /** A new account registered through the registration screen. */
+    private static String h10Account(String pwd) throws Exception {
+        Activity reg = Host.fragment(RegisterFragment.class, null);
+        String phone = h10Phone();
+        h10AskCode(reg, phone);
+        h10Submit(reg, Host.server.lastVerifyCode(phone), pwd);
+        assertTrue(Host.waitFor(reg::isFinishing));
+        return phone;
+    }
+}

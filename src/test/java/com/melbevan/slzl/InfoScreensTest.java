@@ -142,7 +142,11 @@ public class InfoScreensTest {
         assertTrue(Host.texts(list).containsAll(Arrays.asList("科普", "植物", "动物", "柳树", "Willow", "银杏", "琼花")));
         assertFalse(Host.texts(list).contains("白鹭"));
 
-        h8Tap(list, "植物");
+        assertTrue(Host.waitFor(() -> {   // the tab opens its popup once the categories have come
+            h8Tap(list, "植物");
+            PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return p != null && p.isShowing();
+        }));
         assertEquals(Arrays.asList("全部", "乔木", "灌木", "花卉"), h8Categories("灌木"));
         assertTrue(h8Wait(list, "琼花") && Host.waitFor(() -> Host.withText(list.getWindow().getDecorView(), "柳树") == null));
         assertFalse(h8Grid(list).containsAll(Arrays.asList("银杏", "芍药")));

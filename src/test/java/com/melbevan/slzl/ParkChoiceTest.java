@@ -311,8 +311,8 @@ public class ParkChoiceTest {
         assertTrue(Host.texts(list).contains("扬州市"));
 
         Activity again = Host.launch(CityPickerActivity.class, new Intent());
-        assertTrue(Host.waitFor(() -> Host.texts(again).contains("当前选择：扬州市")));
         ListView lv = again.findViewById(R.id.listview_all_city);
+        assertTrue(Host.waitFor(() -> Host.texts(again).contains("当前选择：扬州市") && lv.getChildCount() > 1));
         assertEquals("扬州市", ((GridView) lv.getChildAt(1).findViewById(R.id.gv_city_grid)).getAdapter().getItem(0));
     }
 

@@ -167,7 +167,7 @@ public class GuideTest {
         // 五亭桥 is the nearest, about 56 m away.
         h11Location(32.3990, 119.4168);
         Activity far = h11Guide();
-        h11Wait(2500);
+        h11Wait(4000);   // the proximity timer first fires 1 s after the markers come
         assertFalse(Host.texts(far).contains("单曲循环"));
         h11Close();
 

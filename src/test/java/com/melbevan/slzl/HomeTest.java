@@ -195,6 +195,8 @@ public class HomeTest {
         h7Tab(a, R.id.tab_guide);
         assertTrue(h7Fragment(a) instanceof NGuideFragment);
         assertEquals(1, MyApplication.isplay);
+        ViewGroup map = a.findViewById(R.id.mapview_guide);   // its attractions come first: leaving before them unbinds an unbound player
+        assertTrue(Host.waitFor(() -> map.getChildCount() >= 5));
         h7Tab(a, R.id.tab_home);
         assertTrue(h7Fragment(a) instanceof HomeListFragment);
         assertEquals("瘦西湖风景区", h7Title(a));

@@ -121,7 +121,7 @@ public class ParkChoiceTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertArrayEquals(Files.readAllBytes(new File("stubs/server/files/slzl_2.apk").toPath()),
                 Files.readAllBytes(new File(install.getData().getPath()).toPath()));
-        Thread.sleep(300);
+        Thread.sleep(2000);   // a second download would need this long on a slow machine
         Host.idle();
         assertNull("以后再说 started nothing", shadowOf(app).getNextStartedActivity());
     }

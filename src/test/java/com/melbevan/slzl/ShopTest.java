@@ -76,7 +76,7 @@ public class ShopTest {
         assertTrue(Host.waitFor(() -> h9Count(list, R.id.food_title) == 1));
         h9Tap(list, "富春包子");
         Activity shop = Host.next();
-        assertTrue(Host.waitFor(() -> Host.texts(shop).contains("蟹黄汤包")));
+        assertTrue(Host.waitFor(() -> Host.texts(shop).containsAll(Arrays.asList("蟹黄汤包", "扬州市得胜桥35号"))));   // goods and shop come in two answers
         h9Shows(shop, "商家详情", "富春包子", "扬州市得胜桥35号");
     }
 
@@ -87,7 +87,7 @@ public class ShopTest {
         assertEquals(3, h9Count(list, R.id.hotel_name));
         h9Tap(list, "瘦西湖宾馆");
         Activity shop = Host.next();
-        assertTrue(Host.waitFor(() -> Host.texts(shop).contains("湖景套房")));
+        assertTrue(Host.waitFor(() -> Host.texts(shop).containsAll(Arrays.asList("湖景套房", "14:00 - 12:00"))));   // goods and shop come in two answers
         h9Shows(shop, "瘦西湖宾馆", "14:00 - 12:00", "390条评价", "4.7分", "¥988", "2折");
     }
 
@@ -98,7 +98,7 @@ public class ShopTest {
         assertEquals(3, h9Count(list, R.id.ticket_title));
         h9Tap(list, "扬州漆器坊");
         Activity shop = Host.next();
-        assertTrue(Host.waitFor(() -> Host.texts(shop).contains("漆器首饰盒")));
+        assertTrue(Host.waitFor(() -> Host.texts(shop).containsAll(Arrays.asList("漆器首饰盒", "营业时间：09:00-18:00"))));   // goods and shop come in two answers
         h9Shows(shop, "扬州漆器坊", "营业时间：09:00-18:00", "60条评论");
         h9Tap(shop, "漆器首饰盒");
         Bundle b = h9Opened(GoodsDetailFragment.class);
@@ -111,7 +111,7 @@ public class ShopTest {
         Bundle args = new Bundle();
         args.putString("shop_id", "11");
         Activity shop = Host.fragment(FoodDetailsFragment.class, args);
-        assertTrue(Host.waitFor(() -> Host.texts(shop).contains("早茶双人套餐")));
+        assertTrue(Host.waitFor(() -> Host.texts(shop).containsAll(Arrays.asList("早茶双人套餐", "扬州市丰乐下街8号"))));   // goods and shop come in two answers
         h9Shows(shop, "商家详情", "冶春茶社", "扬州市丰乐下街8号",
                 "营业时间：06:30-20:00", "860条评价", "4.8分", "2", "三丁包", "¥12", "¥15", "已售960");
         assertTrue(Host.waitFor(() -> h9Pic(shop, R.id.detail_img)));
@@ -159,7 +159,7 @@ public class ShopTest {
         h9Shows(list, "钟山风景区");
         h9Tap(list, "个园");
         Activity park = Host.next();
-        assertTrue(Host.waitFor(() -> Host.texts(park).contains("库存300张")));
+        assertTrue(Host.waitFor(() -> Host.texts(park).containsAll(Arrays.asList("库存300张", "1060条评论"))));   // tickets and park come in two answers
         h9Shows(park, "门票详情", "个园", "扬州市广陵区盐阜东路10号",
                 "营业时间：07:15-18:00", "1060条评论", "4.6分", "45", "60元", "销量610");
         assertTrue(Host.waitFor(() -> h9Pic(park, R.id.detail_img)));

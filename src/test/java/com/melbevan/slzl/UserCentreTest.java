@@ -252,7 +252,7 @@ public class UserCentreTest {
 
     /** Lets the answers that show nothing arrive. */
     private static void h10Settle() {
-        long end = System.currentTimeMillis() + 1500;
+        long end = System.currentTimeMillis() + 3000;
         Host.waitFor(() -> System.currentTimeMillis() > end);
     }
 

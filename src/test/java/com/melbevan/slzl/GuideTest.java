@@ -89,7 +89,7 @@ public class GuideTest {
         Host.waitFor(() -> Host.texts(home).contains("智慧导览"));
         h11Tap(home.getWindow().getDecorView(), "智慧导览");
         Activity a = h11Next();
-        assertTrue(Host.waitFor(() -> h11Markers(a).size() == 5));
+        assertTrue(Host.waitFor(() -> h11Markers(a).size() == 6));
         assertEquals("景区导览", Host.texts(a).get(0));
 
         int gap = h11X(h11Markers(a).get(1)) - h11X(h11Markers(a).get(0));
@@ -137,6 +137,8 @@ public class GuideTest {
     @Test
     public void attractionTapPlaysItsCommentary() throws Exception {
         Activity a = h11Guide();
+        Host.click(a, "卫生间");
+        Host.click(a, "景点");   // shown again, each attraction is still once in the playlist
         h11Markers(a).get(0).performClick();
         Host.idle();
         assertTrue(Host.texts(a).contains("五亭桥"));
@@ -152,7 +154,7 @@ public class GuideTest {
         h11Playing("guide2.wav");
 
         Host.click(a, "播放列表");
-        assertEquals(Arrays.asList("播放列表", "关闭", "五亭桥", "二十四桥", "白塔", "小金山", "长堤春柳"), h11Popup());
+        assertEquals(Arrays.asList("播放列表", "关闭", "五亭桥", "二十四桥", "白塔", "小金山", "长堤春柳", "荷花池"), h11Popup());
         h11Pick("白塔");
         assertTrue(Host.texts(a).contains("白塔"));
         assertTrue(Host.waitFor(() -> Host.texts(a).contains("00:01")));
@@ -166,14 +168,15 @@ public class GuideTest {
     public void nearestAttractionWithinTheDistancePlaysByItself() throws Exception {
         // 五亭桥 is the nearest, about 56 m away.
         h11Location(32.3990, 119.4168);
-        Activity far = h11Guide();
+        Activity a = h11Guide();
         h11Wait(4000);   // the proximity timer first fires 1 s after the markers come
-        assertFalse(Host.texts(far).contains("单曲循环"));
-        h11Close();
+        assertFalse(Host.texts(a).contains("单曲循环"));
 
+        // Paused once (another screen on top), the guide runs again when it comes back.
+        h11Open.get(0).pause();
         // 五亭桥 is 44 m away, 白塔 30 m.
         h11Location(32.3983, 119.4172);
-        Activity a = h11Guide();
+        h11Open.get(0).resume();
         assertTrue(Host.waitFor(() -> Host.texts(a).contains("白塔")));
         assertTrue(Host.waitFor(() -> Host.texts(a).contains("00:01")));
         h11Playing("guide1.wav");
@@ -195,6 +198,14 @@ public class GuideTest {
         Host.click(p, "下一首");
         assertEquals("长堤春柳", Host.texts(p).get(0));
         assertEquals("暂无音频", ShadowToast.getTextOfLatestToast());
+
+        // Reached by the auto-guide, it says so and the next attraction plays.
+        h11Close();
+        h11Location(32.3958, 119.4145);
+        Activity near = h11Guide();
+        assertTrue(Host.waitFor(() -> Host.texts(near).contains("荷花池")));
+        assertTrue(ShadowToast.showedToast("暂无音频，将自动播放下一景点音频。"));
+        h11Playing("guide2.wav");
     }
 
     // J14: a walking route between two attractions; the same start and end finds none.
@@ -202,19 +213,19 @@ public class GuideTest {
     public void walkingRouteBetweenTwoAttractions() throws Exception {
         Activity a = h11Guide();
         a.findViewById(R.id.sp_start).performClick();
-        assertEquals(12, h11Popup().size());
+        assertEquals(13, h11Popup().size());
         h11Pick("五亭桥");
         a.findViewById(R.id.sp_end).performClick();
         h11Pick("小金山");
         Host.click(a, "路线");
         assertEquals(Arrays.asList("五亭桥", "小金山"), Host.texts(a).subList(1, 3));
-        assertEquals(5 + 2, h11Markers(a).size());
+        assertEquals(6 + 2, h11Markers(a).size());
 
         a.findViewById(R.id.sp_end).performClick();
         h11Pick("五亭桥");
         Host.click(a, "路线");
         assertEquals("暂无路线", ShadowToast.getTextOfLatestToast());
-        assertEquals(5, h11Markers(a).size());
+        assertEquals(6, h11Markers(a).size());
     }
 
     // J15: the route from the fix to an attraction; the map apps, installed or not.
@@ -327,7 +338,7 @@ public class GuideTest {
 
         List<String> titles = new ArrayList<>();
         for (LocalDataBean b : GuideDataUtil.getFileBean(0, 0).getList()) titles.add(b.getTitle());
-        assertEquals(Arrays.asList("五亭桥", "二十四桥", "白塔", "小金山", "长堤春柳"), titles);
+        assertEquals(Arrays.asList("五亭桥", "二十四桥", "白塔", "小金山", "长堤春柳", "荷花池"), titles);
         assertEquals("南门卫生间", GuideDataUtil.getFileBean(2, 0).getList().get(0).getTitle());
         assertTrue(new File(Constans.GUIDE_ROOT_DIR + "1585/audio/guide1.wav").length() > 0);
     }
@@ -339,7 +350,7 @@ public class GuideTest {
         Activity a = h11Launch(MainActivity.class, new Intent());
         Host.waitFor(() -> Host.texts(a).contains("智慧导览"));
         Host.click(a, "导览");
-        assertTrue(Host.waitFor(() -> h11Markers(a).size() == 5));
+        assertTrue(Host.waitFor(() -> h11Markers(a).size() == 6));
         return a;
     }
 

@@ -452,7 +452,14 @@ public class HomeTest {
         assertEquals(6, rv.getAdapter().getItemCount());
         rv.scrollBy(0, 10000);   // to the end: the next page comes
         assertTrue(Host.waitFor(() -> rv.getAdapter().getItemCount() == 8));
+        rv.scrollBy(0, -10000);   // back up: reused rows of sign-ups show their count and icon
         h7Tall(rv);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            TextView title = rv.getChildAt(i).findViewById(R.id.information_title);
+            boolean apply = !Arrays.asList("湖上夜游正式开放", "端午民俗活动预告", "荷花展即将开幕").contains(title.getText().toString());
+            assertEquals(apply, rv.getChildAt(i).findViewById(R.id.bm_num).getVisibility() == View.VISIBLE);
+            assertEquals(apply, title.getCompoundDrawables()[0] != null);
+        }
         h7Tap(news, "春季赏花节开幕");
         Activity web = Host.next();
         assertEquals("资讯详情", h7Title(web));

@@ -277,6 +277,12 @@ public class ParkChoiceTest {
         Host.idle();
         assertFalse(map.isShown());
         assertTrue(Host.texts(list).contains("瘦西湖风景区"));
+
+        // Scrolled to its end, the list holds all 12 parks: the map shows them all, and the visitor.
+        RecyclerView rv = h6Rv(list);
+        assertTrue(Host.waitFor(() -> { rv.scrollBy(0, 100000); return "已经是最后一页了~".equals(ShadowToast.getTextOfLatestToast()); }));
+        list.findViewById(R.id.layout_right).performClick();
+        assertTrue(Host.waitFor(() -> map.getChildCount() == 13));
     }
 
     // ---- J4 city picker ----
@@ -314,6 +320,14 @@ public class ParkChoiceTest {
         ListView lv = again.findViewById(R.id.listview_all_city);
         assertTrue(Host.waitFor(() -> Host.texts(again).contains("当前选择：扬州市") && lv.getChildCount() > 1));
         assertEquals("扬州市", ((GridView) lv.getChildAt(1).findViewById(R.id.gv_city_grid)).getAdapter().getItem(0));
+
+        // Picked after the list was scrolled to page 2, a new city starts at page 1.
+        RecyclerView rv = h6Rv(list);
+        rv.scrollBy(0, 100000);
+        assertTrue(Host.waitFor(() -> rv.getAdapter().getItemCount() == 12));
+        shadowOf(list).receiveResult(picker.getIntent(), Activity.RESULT_OK, new Intent().putExtra("pick_city", "南京市"));
+        assertTrue(Host.waitFor(() -> Host.texts(list).contains("钟山风景区")));
+        assertEquals(3, rv.getAdapter().getItemCount());
     }
 
     @Test
@@ -341,7 +355,7 @@ public class ParkChoiceTest {
 
     @Test
     public void j8IntroductionShowsTheParkAndOpensRoutePhoneVideoAndAlbum() throws Exception {
-        Constans.PARK_NAME = "瘦西湖风景区";
+        Constans.PARK_NAME = "个园";   // the chosen park is another one
         Bundle b = new Bundle();
         b.putString("park_id", "1585");
         Activity info = Host.fragment(ParkInfoFragment.class, b);
@@ -376,7 +390,7 @@ public class ParkChoiceTest {
         grid.getChildAt(1).performClick();
         PopupWindow pop = shadowOf(app).getLatestPopupWindow();
         assertTrue(pop.isShowing());
-        assertEquals(List.of("1", "/3"), h6Texts(pop.getContentView()));
+        assertEquals(List.of("2", "/3"), h6Texts(pop.getContentView()));   // the picture tapped
     }
 
     // ---- J10, J50 videos, J11 nearby parks ----

@@ -72,7 +72,9 @@ public class ShopTest {
         h9Shows(list, "已售2310", "¥60", "人均¥65", "早茶");
         assertEquals(4.8f, ((RatingBar) list.findViewById(R.id.food_stars)).getRating(), 0.01f);
         assertEquals(5, h9Count(list, R.id.food_title));
-        h9Search(list, "包子");
+        h9PullUp(list);
+        assertTrue(Host.waitFor(() -> h9Count(list, R.id.food_title) == 6));
+        h9Search(list, "包子");   // a new search text starts at page 1
         assertTrue(Host.waitFor(() -> h9Count(list, R.id.food_title) == 1));
         h9Tap(list, "富春包子");
         Activity shop = Host.next();

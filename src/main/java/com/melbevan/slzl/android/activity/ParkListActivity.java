@@ -101,6 +101,7 @@ public class ParkListActivity extends BaseActivity {
 
             showLeftCity(true, city, click);
             MyApplication.setmCity(city);
+            parkListFragment.mPage = 1;
             parkListFragment.loadData();
             if (!parkListFragment.isVisible()) {
                 switchFragment();

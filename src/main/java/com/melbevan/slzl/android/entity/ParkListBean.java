@@ -15,6 +15,10 @@ public class ParkListBean {
         return list;
     }
 
+    public void setList(List<ListBean> list) {
+        this.list = list;
+    }
+
     public double getDistance_controller() {
         return distance_controller;
     }

@@ -97,12 +97,15 @@ public class AcMsgListFragment extends BaseRecyclerViewFragment {
             public void bindData(BaseViewHolder holder, final AcMsgBean.ListBean data, int position) {
                 holder.setURLRoundImageResource(getActivity(), R.id.acmsg_img, data.getCover(),2);
                 TextView tv = (TextView) holder.getView(R.id.information_title);
-                // "0".equals is null-safe, so a null is_apply leaves the drawable and the count
-                // shown.
+                // "0".equals is null-safe, so a null is_apply shows the drawable and the count. A
+                // reused row view gets both back.
                 if ("0".equals(data.getIs_apply())) {
                     tv.setCompoundDrawables(null, null, null, null);
                     holder.getView(R.id.bm_num).setVisibility(View.GONE);
 
+                } else {
+                    tv.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_apply, 0, 0, 0);
+                    holder.getView(R.id.bm_num).setVisibility(View.VISIBLE);
                 }
                 tv.setText(data.getTitle());
                 holder.setText(R.id.information_content, data.getContent());

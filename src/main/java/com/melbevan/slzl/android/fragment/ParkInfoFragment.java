@@ -19,7 +19,6 @@ import com.melbevan.slzl.android.base.BaseFragment;
 import com.melbevan.slzl.android.entity.ParkInfoBean;
 import com.melbevan.slzl.android.fragment.menu.PicListFragment;
 import com.melbevan.slzl.android.map.NaviFragment;
-import com.melbevan.slzl.consts.Constans;
 import com.melbevan.slzl.service.APPRestClient;
 import com.melbevan.slzl.utils.UIHelper;
 import com.melbevan.utils.StringUtil;
@@ -78,7 +77,7 @@ public class ParkInfoFragment extends BaseFragment {
                     Bundle bundle = new Bundle();
                     bundle.putString("navi_type", "1");
                     bundle.putString("navi_addr", parkInfoBean.getInfo().getAddr());
-                    bundle.putString("navi_title", Constans.PARK_NAME);
+                    bundle.putString("navi_title", parkInfoBean.getInfo().getName());
                     // Latitude and longitude arrive as strings and are parsed to doubles for
                     // NaviFragment.
                     bundle.putDouble("lat", Double.parseDouble(parkInfoBean.getInfo().getLat()));

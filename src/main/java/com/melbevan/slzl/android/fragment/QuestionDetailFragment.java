@@ -118,12 +118,15 @@ public class QuestionDetailFragment extends BaseRecyclerViewFragment {
                         text.removeTextChangedListener((TextWatcher) text.getTag());
                         text.setText(data.getVal());
                         TextWatcher watcher = new TextWatcher() {
+                            @Override
                             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                             }
 
+                            @Override
                             public void onTextChanged(CharSequence s, int start, int before, int count) {
                             }
 
+                            @Override
                             public void afterTextChanged(Editable s) {
                                 data.setVal(s.toString());
                             }

@@ -178,6 +178,8 @@ public class NGuideFragment extends BaseFragment implements BDLocationListener, 
         List<GuideBean.AttractionsBean> attractionsBeanList = bean.getAttractions();
         // jdList and mp3List hold only ptype "1" entries, in response order. The player's
         // positions index into these lists, so both must stay parallel.
+        jdList.clear();
+        mp3List.clear();
         for (int i = 0; i < attractionsBeanList.size(); i++) {
             if (attractionsBeanList.get(i).getPtype().equals("1")) {
                 jdList.add(attractionsBeanList.get(i));
@@ -282,7 +284,7 @@ public class NGuideFragment extends BaseFragment implements BDLocationListener, 
         // Auto-guide mode. After a 1 s delay the timer fires every refresh_time seconds; for
         // example, refresh_time 10 gives a tick every 10000 ms. Each tick posts to handler, which
         // checks the distance to each attraction. The try covers Timer.schedule throwing
-        // IllegalStateException once the timer has been cancelled, which onPause and onDestroy do.
+        // IllegalStateException once onDestroy has cancelled the timer.
         if (MyApplication.isplay == 1) {
             try {
                 timer.schedule(new RequestTimerTask(), 1 * 1000, bean.getRefresh_time() * 1000);
@@ -500,6 +502,10 @@ public class NGuideFragment extends BaseFragment implements BDLocationListener, 
     public void onResume() {
         super.onResume();
         textureMapView.onResume();
+        // The auto-guide runs again after a pause, once the attractions are loaded.
+        if (MyApplication.isplay == 1 && bean != null) {
+            timer.schedule(new RequestTimerTask(), 1 * 1000, bean.getRefresh_time() * 1000);
+        }
     }
 
     @Override
@@ -507,6 +513,7 @@ public class NGuideFragment extends BaseFragment implements BDLocationListener, 
         super.onPause();
         textureMapView.onPause();
         timer.cancel();
+        timer = new Timer();
     }
 
     @Override

@@ -3,17 +3,15 @@ package com.melbevan.slzl.android.pay;
 import java.util.Map;
 
 /**
- * 支付结果：resultStatus（"9000"为成功）、result、memo
+ * 支付结果：resultStatus（"9000"为成功）、result
  */
 public class PayResult {
     private String resultStatus;
     private String result;
-    private String memo;
 
     public PayResult(Map<String, String> rawResult) {
         resultStatus = rawResult.get("resultStatus");
         result = rawResult.get("result");
-        memo = rawResult.get("memo");
     }
 
     public String getResultStatus() {
@@ -22,9 +20,5 @@ public class PayResult {
 
     public String getResult() {
         return result;
-    }
-
-    public String getMemo() {
-        return memo;
     }
 }

@@ -126,6 +126,7 @@ public class ParkListFragment extends BaseRecyclerViewFragment {
                             datas.addAll(bean.getList());
                             Logs.d(mPage + "页");
                         }
+                        bean.setList(datas);  // the map shows the parks of the list
                         mRecyclerView.getAdapter().notifyDataSetChanged();  //更新适配器
                     }
 

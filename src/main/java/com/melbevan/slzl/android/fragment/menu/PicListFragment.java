@@ -91,6 +91,7 @@ public class PicListFragment extends BaseRecyclerViewFragment {
 
                     }
                 });
+                view_pager.setCurrentItem(position);
 
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override

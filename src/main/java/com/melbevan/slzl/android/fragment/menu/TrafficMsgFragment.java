@@ -100,10 +100,13 @@ public class TrafficMsgFragment extends BaseRecyclerViewFragment {
                 holder.setURLRoundImageResource(getActivity(), R.id.acmsg_img, data.getCover(), 2);
                 TextView tv = (TextView) holder.getView(R.id.information_title);
                 // Items with is_apply "0" lose the title's compound drawable, and their
-                // apply-count view is hidden.
+                // apply-count view is hidden. Other items get both back in a reused row view.
                 if ("0".equals(data.getIs_apply())) {
                     tv.setCompoundDrawables(null, null, null, null);
                     holder.getView(R.id.bm_num).setVisibility(View.GONE);
+                } else {
+                    tv.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_apply, 0, 0, 0);
+                    holder.getView(R.id.bm_num).setVisibility(View.VISIBLE);
                 }
                 tv.setText(data.getTitle());
                 holder.setText(R.id.information_content, data.getContent());

@@ -96,9 +96,10 @@ public class FoodListFragment extends BaseRecyclerViewFragment {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Every edit sends a new request with the full current text, with no delay.
-                // Clearing the box sends a request with no keyword.
+                // Every edit sends a new request for page 1 with the full current text, with no
+                // delay. Clearing the box sends a request with no keyword.
                 String keyword = s.toString();
+                mPage = 1;
                 loadData(keyword);
             }
         });

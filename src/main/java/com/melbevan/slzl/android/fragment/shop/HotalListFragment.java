@@ -100,8 +100,9 @@ public class HotalListFragment extends BaseRecyclerViewFragment {
             @Override
             public void afterTextChanged(Editable s) {
                 String keyword = s.toString();
-                // Every edit reloads with the full current text. Each reload starts its own
+                // Every edit reloads page 1 with the full current text. Each reload starts its own
                 // location lookup and request.
+                mPage = 1;
                 loadData(keyword);
             }
         });

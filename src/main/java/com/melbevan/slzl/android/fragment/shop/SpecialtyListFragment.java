@@ -88,11 +88,12 @@ public class SpecialtyListFragment extends BaseRecyclerViewFragment {
 
             }
 
-            // Every edit sends a request at once, with no delay, using the current mPage. An
-            // emptied field sends the request without a keyword.
+            // Every edit sends a request for page 1 at once, with no delay. An emptied field sends
+            // the request without a keyword.
             @Override
             public void afterTextChanged(Editable s) {
                 String keyword = s.toString();
+                mPage = 1;
                 loadData(keyword);
             }
         });

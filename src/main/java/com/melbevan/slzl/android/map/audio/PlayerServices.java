@@ -106,14 +106,11 @@ public class PlayerServices extends Service implements MediaPlayer.OnCompletionL
 	public void startPlay(final int currentMusic) {
 
 		this.currentMusic = currentMusic;
-		// Captured so the delayed task loads the index given at call time even if currentMusic
-		// changes meanwhile.
-		final int cur_Music = currentMusic;
 		if (mMediaPlayer != null) {
 			mMediaPlayer.reset();
 		}
 
-		// An empty entry shows a notice and defers its load by 1000 ms.
+		// An empty entry shows a notice and moves on to the next entry 1000 ms later.
 		if (mp3List.get(currentMusic).equals("")) {
 			Toast.makeText(PlayerServices.this, "暂无音频，将自动播放下一景点音频。",
 					Toast.LENGTH_SHORT).show();
@@ -122,20 +119,9 @@ public class PlayerServices extends Service implements MediaPlayer.OnCompletionL
 				@Override
 				public void run() {
 
-					// Failures are only logged. prepareAsync is never reached, so onPrepared does
-					// not fire and playback does not start.
-					try {
-						mMediaPlayer.setDataSource(mp3List.get(cur_Music));
-						mMediaPlayer.prepareAsync();
-					} catch (IllegalArgumentException e) {
-						e.printStackTrace();
-					} catch (IllegalStateException e) {
-						e.printStackTrace();
-					} catch (IOException e) {
-						e.printStackTrace();
-					} catch (NullPointerException e) {
-						e.printStackTrace();
-					}
+					// Steps on as a finished track does: the next entry plays and the guide screen
+					// shows it. The last entry has no next, so nothing plays.
+					onCompletion(mMediaPlayer);
 				}
 			}, 1000);
 

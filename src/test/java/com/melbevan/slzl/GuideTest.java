@@ -15,6 +15,7 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -155,6 +156,7 @@ public class GuideTest {
 
         Host.click(a, "播放列表");
         assertEquals(Arrays.asList("播放列表", "关闭", "五亭桥", "二十四桥", "白塔", "小金山", "长堤春柳", "荷花池"), h11Popup());
+        assertEquals(6, h11Find(h11PopupView(), RecyclerView.class).getAdapter().getItemCount());
         h11Pick("白塔");
         assertTrue(Host.texts(a).contains("白塔"));
         assertTrue(Host.waitFor(() -> Host.texts(a).contains("00:01")));
@@ -203,8 +205,10 @@ public class GuideTest {
         h11Close();
         h11Location(32.3958, 119.4145);
         Activity near = h11Guide();
-        assertTrue(Host.waitFor(() -> Host.texts(near).contains("荷花池")));
-        assertTrue(ShadowToast.showedToast("暂无音频，将自动播放下一景点音频。"));
+        assertTrue(Host.waitFor(() -> ShadowToast.showedToast("暂无音频，将自动播放下一景点音频。")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Host.idle();
+        assertTrue(Host.texts(near).contains("荷花池"));
         h11Playing("guide2.wav");
     }
 

@@ -36,14 +36,9 @@ public class BaiduMap {
     }
 
     public void setMapStatus(MapStatusUpdate update) {
-        if (update.span != null) {
-            double minLat = 90, maxLat = -90, minLng = 180, maxLng = -180;
-            for (LatLng p : update.span) {
-                minLat = Math.min(minLat, p.latitude);
-                maxLat = Math.max(maxLat, p.latitude);
-                minLng = Math.min(minLng, p.longitude);
-                maxLng = Math.max(maxLng, p.longitude);
-            }
+        if (update.bounds != null) {
+            double minLat = update.bounds.southwest.latitude, maxLat = update.bounds.northeast.latitude;
+            double minLng = update.bounds.southwest.longitude, maxLng = update.bounds.northeast.longitude;
             int w = view.getWidth() > 0 ? view.getWidth() : 400;
             int h = view.getHeight() > 0 ? view.getHeight() : 400;
             // pixels per degree that fit the span into 80% of the view

@@ -2,19 +2,18 @@
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
-
-import java.util.List;
+import com.baidu.mapapi.model.LatLngBounds;
 
 public class MapStatusUpdate {
     final LatLng target;
     final float zoom;
     final float zoomBy;
-    final List<LatLng> span;
+    final LatLngBounds bounds;
 
-    MapStatusUpdate(LatLng target, float zoom, float zoomBy, List<LatLng> span) {
+    MapStatusUpdate(LatLng target, float zoom, float zoomBy, LatLngBounds bounds) {
         this.target = target;
         this.zoom = zoom;
         this.zoomBy = zoomBy;
-        this.span = span;
+        this.bounds = bounds;
     }
 }

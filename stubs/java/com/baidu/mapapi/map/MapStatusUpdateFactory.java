@@ -2,8 +2,7 @@
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
-
-import java.util.List;
+import com.baidu.mapapi.model.LatLngBounds;
 
 public class MapStatusUpdateFactory {
     public static MapStatusUpdate newMapStatus(MapStatus status) {
@@ -22,8 +21,8 @@ public class MapStatusUpdateFactory {
         return new MapStatusUpdate(null, Float.NaN, -1, null);
     }
 
-    /** Centres the map on the given points and zooms so that they all fit in the view (route overlays). */
-    public static MapStatusUpdate newSpan(List<LatLng> points) {
-        return new MapStatusUpdate(null, Float.NaN, 0, points);
+    /** Centres the map on the bounds and zooms so that they fit in the view (route overlays). */
+    public static MapStatusUpdate newLatLngBounds(LatLngBounds bounds) {
+        return new MapStatusUpdate(null, Float.NaN, 0, bounds);
     }
 }

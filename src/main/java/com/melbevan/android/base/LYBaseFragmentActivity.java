@@ -7,17 +7,9 @@ import android.support.v4.app.FragmentTransaction;
 import com.melbevan.R;
 
 /**
- * Base fragment activity. It hosts one fragment at a time in a container that subclasses may
- * change by overriding getFragmentContainerId.
+ * Base fragment activity. It hosts one fragment at a time in its R.id.content_fragment container.
  */
 public abstract class LYBaseFragmentActivity extends FragmentActivity {
-
-    /**
-     * 放置Fragment的容器ID
-     */
-    protected int getFragmentContainerId() {
-        return R.id.content_fragment;
-    }
 
     /**
      * 切换Fragment，替换容器中的当前Fragment
@@ -27,7 +19,7 @@ public abstract class LYBaseFragmentActivity extends FragmentActivity {
      */
     public void changeFragment(Fragment fragment, boolean addToBackStack) {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.replace(getFragmentContainerId(), fragment);
+        ft.replace(R.id.content_fragment, fragment);
         if (addToBackStack) {
             ft.addToBackStack(null);
         }

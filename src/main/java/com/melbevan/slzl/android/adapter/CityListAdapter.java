@@ -77,7 +77,7 @@ public class CityListAdapter extends BaseAdapter {
     }
 
     /**
-     * State 2 shows the located city; 0 shows "定位中…", any other state "定位失败".
+     * State 2 shows the located city; 0 shows "定位中…".
      */
     public void updateLocateState(int state, String city) {
         locateState = state;
@@ -125,7 +125,7 @@ public class CityListAdapter extends BaseAdapter {
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.item_city_locate, parent, false);
             }
             TextView located = (TextView) convertView.findViewById(R.id.tv_located_city);
-            located.setText(locateState == SUCCESS ? locatedCity : locateState == LOCATING ? "定位中…" : "定位失败");
+            located.setText(locateState == SUCCESS ? locatedCity : "定位中…");
             located.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -7,6 +7,7 @@ import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.PolylineOptions;
 import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.model.LatLngBounds;
 import com.baidu.mapapi.search.core.RouteLine;
 import com.melbevan.slzl.R;
 
@@ -38,7 +39,11 @@ class RouteOverlay {
      * Centres and zooms the map so that the whole route is in view.
      */
     public void zoomToSpan() {
-        baiduMap.setMapStatus(MapStatusUpdateFactory.newSpan(line.getPoints()));
+        LatLngBounds.Builder bounds = new LatLngBounds.Builder();
+        for (LatLng p : line.getPoints()) {
+            bounds.include(p);
+        }
+        baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLngBounds(bounds.build()));
     }
 
     /**

@@ -320,6 +320,17 @@ public class ParkChoiceTest {
         ListView lv = again.findViewById(R.id.listview_all_city);
         assertTrue(Host.waitFor(() -> Host.texts(again).contains("当前选择：扬州市") && lv.getChildCount() > 1));
         assertEquals("扬州市", ((GridView) lv.getChildAt(1).findViewById(R.id.gv_city_grid)).getAdapter().getItem(0));
+        // 南京市, 北京市, 杭州市 and 上海市 picked in turn from 热门城市: the newest 3 stay, newest first.
+        for (int i = 1; i <= 4; i++) {
+            Activity p = i == 1 ? again : Host.launch(CityPickerActivity.class, new Intent());
+            ListView l = p.findViewById(R.id.listview_all_city);
+            assertTrue(Host.waitFor(() -> l.getChildCount() > 2));
+            shadowOf((GridView) l.getChildAt(2).findViewById(R.id.gv_city_grid)).performItemClick(i);
+        }
+        Activity last = Host.launch(CityPickerActivity.class, new Intent());
+        ListView recent = last.findViewById(R.id.listview_all_city);
+        assertTrue(Host.waitFor(() -> recent.getChildCount() > 1));
+        assertEquals(List.of("上海市", "杭州市", "北京市"), h6Texts(recent.getChildAt(1).findViewById(R.id.gv_city_grid)));
 
         // Picked after the list was scrolled to page 2, a new city starts at page 1.
         RecyclerView rv = h6Rv(list);

@@ -72,10 +72,15 @@ public class ShopTest {
         h9Shows(list, "已售2310", "¥60", "人均¥65", "早茶");
         assertEquals(4.8f, ((RatingBar) list.findViewById(R.id.food_stars)).getRating(), 0.01f);
         assertEquals(5, h9Count(list, R.id.food_title));
-        h9PullUp(list);
+        h9Pull(list, true);
         assertTrue(Host.waitFor(() -> h9Count(list, R.id.food_title) == 6));
         h9Search(list, "包子");   // a new search text starts at page 1
         assertTrue(Host.waitFor(() -> h9Count(list, R.id.food_title) == 1));
+        h9Pull(list, true);   // later pages and a refresh keep asking for 包子
+        assertTrue(Host.waitFor(() -> "已经是最后一页了~".equals(ShadowToast.getTextOfLatestToast())));
+        h9Pull(list, false);
+        assertTrue(Host.waitFor(() -> Host.texts(list).contains("刷新成功.")));
+        assertEquals(1, h9Count(list, R.id.food_title));
         h9Tap(list, "富春包子");
         Activity shop = Host.next();
         assertTrue(Host.waitFor(() -> Host.texts(shop).containsAll(Arrays.asList("蟹黄汤包", "扬州市得胜桥35号"))));   // goods and shop come in two answers
@@ -156,7 +161,7 @@ public class ShopTest {
         Activity list = Host.fragment(TicketListFragment.class, null);
         assertTrue(Host.waitFor(() -> h9Count(list, R.id.ticket_title) == 4));
         h9Shows(list, "票务列表", "瘦西湖风景区", "50", "销量1700");
-        h9PullUp(list);
+        h9Pull(list, true);
         assertTrue(Host.waitFor(() -> h9Count(list, R.id.ticket_title) == 5));
         h9Shows(list, "钟山风景区");
         h9Tap(list, "个园");
@@ -215,15 +220,15 @@ public class ShopTest {
     @Test
     public void loadMorePastTheLastPage() throws Exception {
         Activity hotels = h9Menu("酒店", "瘦西湖宾馆");
-        h9PullUp(hotels);
+        h9Pull(hotels, true);
         assertTrue(Host.waitFor(() -> "已经是最后一页了~".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(3, h9Count(hotels, R.id.hotel_name));
         ShadowToast.reset();
         Activity food = h9Menu("美食", "冶春茶社");
-        h9PullUp(food);
+        h9Pull(food, true);
         assertTrue(Host.waitFor(() -> h9Count(food, R.id.food_title) == 6));
         assertNull(ShadowToast.getTextOfLatestToast());
-        h9PullUp(food);
+        h9Pull(food, true);
         assertTrue(Host.waitFor(() -> "已经是最后一页了~".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(6, h9Count(food, R.id.food_title));
     }
@@ -314,13 +319,13 @@ public class ShopTest {
         ((EditText) a.findViewById(R.id.bar_search)).setText(keyword);
     }
 
-    /** Pulls the list up past its end, which asks for the next page. */
-    private void h9PullUp(Activity a) {
+    /** Pulls the list up past its end, which asks for the next page, or down past its top, which asks for page 1. */
+    private void h9Pull(Activity a, boolean up) {
         View refresh = a.findViewById(R.id.refresh);
         long t = SystemClock.uptimeMillis();
-        float x = refresh.getWidth() / 2f, y = refresh.getHeight() * 0.8f;
+        float x = refresh.getWidth() / 2f, y = refresh.getHeight() * (up ? 0.8f : 0.2f), d = up ? -1 : 1;
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        float[] ys = {y, y - 100, y - 400, y - 400};
+        float[] ys = {y, y + d * 100, y + d * 400, y + d * 400};
         for (int i = 0; i < actions.length; i++) {
             MotionEvent e = MotionEvent.obtain(t, t + i * 20, actions[i], x, ys[i], 0);
             refresh.dispatchTouchEvent(e);

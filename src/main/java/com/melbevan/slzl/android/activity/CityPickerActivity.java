@@ -305,21 +305,21 @@ public class CityPickerActivity extends BaseActivity {
     }
 
     /**
-     * Recent cities are stored as one "."-terminated string under "recentCity". Once there are
-     * more than 3, the oldest is dropped and the order is reversed. For example, "A.B.C." plus D
-     * becomes "A.B.C.D.", which is rewritten as "D.C.B.".
+     * Recent cities are stored newest first as one "."-terminated string under "recentCity". A
+     * new city goes in front, and past 3 the oldest is dropped. For example, "C.B.A." plus D
+     * becomes "D.C.B.A.", which is cut to "D.C.B.". A city already stored stays where it is.
      */
     private void saveRecent(String pick_city) {
         ACache mCache = ACache.get(this, "lyss");
         String recentCity = mCache.getAsString("recentCity");
         if (recentCity == null) recentCity = "";
         if (recentCity.indexOf(pick_city + ".") < 0) {
-            recentCity += pick_city + ".";
+            recentCity = pick_city + "." + recentCity;
         }
         String resultCity = "";
         String[] areaSchoolStr = recentCity.split("\\.");
         if (areaSchoolStr.length > 3) {
-            for (int i = (areaSchoolStr.length - 1); i > 0; i--) {
+            for (int i = 0; i < 3; i++) {
                 resultCity += areaSchoolStr[i] + ".";
             }
             recentCity = resultCity;

@@ -63,7 +63,7 @@ public class CityListAdapter extends BaseAdapter {
                 letterIndexes.put(letter, i + 3);
             }
         }
-        // CityPickerActivity.saveRecent stores the names as "A.B.C.".
+        // CityPickerActivity.saveRecent stores the names newest first, as "C.B.A.".
         String recent = ACache.get(mContext, "lyss").getAsString("recentCity");
         if (!TextUtils.isEmpty(recent)) {
             for (String city : recent.split("\\.")) {

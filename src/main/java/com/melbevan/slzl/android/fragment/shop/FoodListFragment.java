@@ -36,6 +36,7 @@ public class FoodListFragment extends BaseRecyclerViewFragment {
     String type = "1";//子类型
     String sort_type = "10";//排序
     List<ShopListBean.ListBean> datas = new ArrayList<>();
+    String keyword = "";//搜索框中的文字
 
     @Override
     public int initCreateView() {
@@ -44,9 +45,8 @@ public class FoodListFragment extends BaseRecyclerViewFragment {
 
     @Override
     protected void sendRequestData() {
-        // Passes an empty keyword, so refresh and load-more requests do not carry the text typed
-        // in the search box.
-        loadData("");
+        // Refresh and load-more requests carry the text typed in the search box.
+        loadData(keyword);
     }
 
     @Override
@@ -98,7 +98,7 @@ public class FoodListFragment extends BaseRecyclerViewFragment {
             public void afterTextChanged(Editable s) {
                 // Every edit sends a new request for page 1 with the full current text, with no
                 // delay. Clearing the box sends a request with no keyword.
-                String keyword = s.toString();
+                keyword = s.toString();
                 mPage = 1;
                 loadData(keyword);
             }

@@ -34,6 +34,7 @@ public class HotalListFragment extends BaseRecyclerViewFragment {
 
     public ShopListBean bean;
     List<ShopListBean.ListBean> datas = new ArrayList<>();
+    String keyword = "";//搜索框中的文字
 
     @Override
     public int initCreateView() {
@@ -45,7 +46,7 @@ public class HotalListFragment extends BaseRecyclerViewFragment {
      */
     @Override
     protected void sendRequestData() {
-        loadData("");
+        loadData(keyword);
     }
 
     @Override
@@ -99,7 +100,7 @@ public class HotalListFragment extends BaseRecyclerViewFragment {
 
             @Override
             public void afterTextChanged(Editable s) {
-                String keyword = s.toString();
+                keyword = s.toString();
                 // Every edit reloads page 1 with the full current text. Each reload starts its own
                 // location lookup and request.
                 mPage = 1;
@@ -117,8 +118,8 @@ public class HotalListFragment extends BaseRecyclerViewFragment {
         map.put("page", mPage);
         map.put("limit", "5");
         map.put("sort_type", sort_type);
-        // The keyword is sent only when it is non-empty. The "" passed from sendRequestData, or a
-        // cleared search box, lists hotels without a filter.
+        // The keyword is sent only when it is non-empty. An empty search box lists hotels without
+        // a filter.
         if (!TextUtils.isEmpty(keyword))
             map.put("keyword", keyword);//搜索的某个商家
 

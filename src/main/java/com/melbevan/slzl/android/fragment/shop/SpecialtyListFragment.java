@@ -38,12 +38,13 @@ public class SpecialtyListFragment extends BaseRecyclerViewFragment {
 
     public ShopListBean bean;
     List<ShopListBean.ListBean> datas = new ArrayList<>();
+    String keyword = "";//搜索框中的文字
 
     @Override
     protected void sendRequestData() {
-        // Refresh and load-more come through here with an empty keyword, so they request the list
-        // without the keyword parameter.
-        loadData("");
+        // Refresh and load-more come through here with the search box's text; an empty box
+        // requests the list without the keyword parameter.
+        loadData(keyword);
     }
 
     @Override
@@ -92,7 +93,7 @@ public class SpecialtyListFragment extends BaseRecyclerViewFragment {
             // the request without a keyword.
             @Override
             public void afterTextChanged(Editable s) {
-                String keyword = s.toString();
+                keyword = s.toString();
                 mPage = 1;
                 loadData(keyword);
             }

@@ -322,7 +322,7 @@ public class ParkChoiceTest {
         assertEquals("扬州市", ((GridView) lv.getChildAt(1).findViewById(R.id.gv_city_grid)).getAdapter().getItem(0));
         // 南京市, 北京市, 杭州市 and 上海市 picked in turn from 热门城市: the newest 3 stay, newest first.
         for (int i = 1; i <= 4; i++) {
-            Activity p = i == 1 ? again : Host.launch(CityPickerActivity.class, new Intent());
+            Activity p = Host.launch(CityPickerActivity.class, new Intent());
             ListView l = p.findViewById(R.id.listview_all_city);
             assertTrue(Host.waitFor(() -> l.getChildCount() > 2));
             shadowOf((GridView) l.getChildAt(2).findViewById(R.id.gv_city_grid)).performItemClick(i);

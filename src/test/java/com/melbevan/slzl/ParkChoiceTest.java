@@ -49,6 +49,7 @@ import com.melbevan.slzl.consts.Constans;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -130,6 +131,9 @@ public class ParkChoiceTest {
     public void j1NoNewerVersionOffersNoUpdate() throws Exception {
         Host.server.setVersion("1");
         shadowOf(app).grantPermissions(PERMS);
+        Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().destroy();   // left at once
+        h6Clock(2100);
+        assertNull("a splash left opens nothing", shadowOf(app).getNextStartedActivity());
         Activity splash = Host.launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
         Field answer = SplashActivity.class.getDeclaredField("updateBean");
         answer.setAccessible(true);
@@ -351,6 +355,9 @@ public class ParkChoiceTest {
         ListView results = picker.findViewById(R.id.listview_search_result);
         assertTrue(Host.waitFor(() -> Host.withText(results, "南京市") != null));
         assertNotNull(Host.withText(results, "城市"));
+        search.setText("zzz");   // nothing found: the last results go
+        assertTrue(Host.waitFor(() -> picker.findViewById(R.id.empty_view).isShown()));
+        assertNull(Host.withText(results, "南京市"));
 
         search.setText("何园");
         assertTrue(Host.waitFor(() -> Host.withText(results, "何园") != null));

@@ -135,7 +135,7 @@ public abstract class LYBaseActivity extends Activity {
      * 返回资源ID的字符串形式
      */
     protected String getResString(int stringID) {
-        return String.valueOf(stringID);
+        return getString(stringID);
     }
 
     /**

@@ -81,9 +81,7 @@ public abstract class APPRequestCallBack4List<T> implements Callback {
                             }
                         });
                     }catch (JsonSyntaxException e){
-                        // Returning here skips onFinish on this path.
                         sendFailureWithCode(ERROR_CODE_FROM_JSON_TO_OBJECT);
-                        return;
                     }
                 }
             }else {
@@ -98,7 +96,6 @@ public abstract class APPRequestCallBack4List<T> implements Callback {
                     });
                 }catch (JsonSyntaxException e){
                     sendFailureWithCode(ERROR_CODE_FROM_JSON_TO_OBJECT);
-                    return;
                 }
             }
 
@@ -113,8 +110,13 @@ public abstract class APPRequestCallBack4List<T> implements Callback {
             e.printStackTrace();
             sendFailureWithCode(ERROR_CODE_JSON_PARSE);
         }
-        // Runs on the OkHttp thread and may run before the posted callback.
-        onFinish();
+        // Posted after the result, so it runs on the main thread once that has been handled.
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                onFinish();
+            }
+        });
     }
 
     /**
@@ -155,7 +157,12 @@ public abstract class APPRequestCallBack4List<T> implements Callback {
                 onFailure("错误返回",e.toString());
             }
         });
-        onFinish();
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                onFinish();
+            }
+        });
     }
 
     private void sendFailureWithCode(final String errorCode) {

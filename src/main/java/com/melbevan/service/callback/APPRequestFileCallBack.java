@@ -33,7 +33,8 @@ public abstract class APPRequestFileCallBack implements Callback {
         FileOutputStream fos = null;
         try {
             is = response.body().byteStream();
-            File file = new File(path, getFileName(""));
+            File file = new File(path, getFileName(response.request().url().encodedPath()));
+            file.getParentFile().mkdirs();
             fos = new FileOutputStream(file);
             while ((len = is.read(buf)) != -1) {
                 fos.write(buf, 0, len);

@@ -80,12 +80,12 @@ public class PopWindowUtil {
     }
 
     public PopupWindow setFocusable(boolean focusable) {
-        mPopupWindow.setFocusable(true);
+        mPopupWindow.setFocusable(focusable);
         return mPopupWindow;
     }
 
     public PopupWindow setTouchable(boolean touchable) {
-        mPopupWindow.setTouchable(true);
+        mPopupWindow.setTouchable(touchable);
         return mPopupWindow;
     }
 
@@ -296,7 +296,7 @@ public class PopWindowUtil {
         ((Activity) cx).getWindow().setAttributes(parms);
         int[] positon = new int[2];
         view.getLocationOnScreen(positon);
-        mPopupWindow.showAsDropDown(view, positon[0] + xOffet, positon[1]
+        mPopupWindow.showAtLocation(view, Gravity.NO_GRAVITY, positon[0] + xOffet, positon[1]
                 + yOffet);
 
         mPopupWindow.setOnDismissListener(new OnDismissListener() {

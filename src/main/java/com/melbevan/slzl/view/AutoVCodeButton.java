@@ -18,7 +18,7 @@ public class AutoVCodeButton extends LinearLayout {
     private int count;
 
     public AutoVCodeButton(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public AutoVCodeButton(Context context, AttributeSet attrs) {

@@ -15,7 +15,7 @@ public class ListTabView extends LinearLayout {
     private TabClickListener listener;
 
     public ListTabView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public ListTabView(Context context, @Nullable AttributeSet attrs) {

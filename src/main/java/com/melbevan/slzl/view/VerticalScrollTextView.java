@@ -52,10 +52,10 @@ public class VerticalScrollTextView extends TextSwitcher implements ViewSwitcher
     }
 
     /**
-     * Copies the given list and blanks the current text. start() resets the position to the first
-     * item.
+     * Copies the given list, blanks the current text and goes back to the first item.
      */
     public void setNotices(List<String> n) {
+        mNotifyPosition = 0;
         setText("");
         notices.clear();
         notices.addAll(n);
@@ -130,8 +130,9 @@ public class VerticalScrollTextView extends TextSwitcher implements ViewSwitcher
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Subtracts one because the position was advanced after the current item appeared.
-                listener.onSwitcherClick(mNotifyPosition - 1);
+                // Subtracts one because the position was advanced after the current item appeared;
+                // position 0 after the wrap means the last item.
+                listener.onSwitcherClick(mNotifyPosition == 0 ? notices.size() - 1 : mNotifyPosition - 1);
             }
         });
     }
@@ -145,7 +146,7 @@ public class VerticalScrollTextView extends TextSwitcher implements ViewSwitcher
     Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 1) {
+            if (msg.what == 1 && mNotifyPosition < notices.size()) {
                 setText(notices.get(mNotifyPosition));
             }
             super.handleMessage(msg);

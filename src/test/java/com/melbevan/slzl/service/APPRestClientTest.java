@@ -8,6 +8,7 @@ import com.melbevan.entity.BaseListBean;
 import com.melbevan.service.callback.APPRequestCallBack;
 import com.melbevan.service.callback.APPRequestCallBack4List;
 import com.melbevan.service.callback.APPRequestCallBack4Obj;
+import com.melbevan.service.callback.APPRequestFileCallBack;
 import com.melbevan.slzl.android.entity.BaiduWeatherBean;
 import com.melbevan.slzl.android.entity.MenuBean;
 import com.melbevan.slzl.android.entity.ParkListBean;
@@ -16,11 +17,15 @@ import com.melbevan.slzl.android.entity.UserInfoBean;
 import com.melbevan.slzl.consts.Constans;
 import com.melbevan.slzl.utils.APIUtil;
 
+import android.os.Looper;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.io.IOException;
 import java.net.ServerSocket;
 import java.util.HashMap;
 
@@ -29,7 +34,7 @@ import stubs.host.Host;
 /** The callbacks of the first commit, as APPRestClient drives them against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class APPRestClientTest {
-    private final Object[] got = new Object[2];
+    private final Object[] got = new Object[3];
 
     @Before
     public void setUp() {
@@ -42,7 +47,7 @@ public class APPRestClientTest {
         return new APPRequestCallBack4Obj<T>(cls) {
             public void onResponse(BaseBean<T> result) { got[0] = result.getReturn_data(); }
             public void onFailure(String code, String msg) { got[1] = code + ":" + msg; }
-            public void onFinish() { }
+            public void onFinish() { finish(); }
         };
     }
 
@@ -50,12 +55,19 @@ public class APPRestClientTest {
         return new APPRequestCallBack<T>(cls) {
             public void onResponse(T result) { got[0] = result; }
             public void onFailure(String code, String msg) { got[1] = code + ":" + msg; }
-            public void onFinish() { }
+            public void onFinish() { finish(); }
         };
     }
 
+    /** onFinish comes on the main thread, after the answer. */
+    private void finish() {
+        got[2] = Looper.myLooper() == Looper.getMainLooper() && (got[0] != null || got[1] != null);
+    }
+
     private void await() {
-        assertTrue("no answer", Host.waitFor(() -> got[0] != null || got[1] != null));
+        assertTrue("no finish", Host.waitFor(() -> got[2] != null));
+        assertEquals(true, got[2]);
+        got[2] = null;
     }
 
     @Test
@@ -72,7 +84,7 @@ public class APPRestClientTest {
                 new APPRequestCallBack4List<MenuBean>(MenuBean.class) {
                     public void onResponse(BaseListBean<MenuBean> result) { got[0] = result.getReturn_data(); }
                     public void onFailure(String code, String msg) { got[1] = msg; }
-                    public void onFinish() { }
+                    public void onFinish() { finish(); }
                 });
         await();
         assertEquals("1", ((java.util.List<MenuBean>) got[0]).get(0).getMenu_code());
@@ -101,6 +113,33 @@ public class APPRestClientTest {
         APPRestClient.getParkPlace("files/page.html", plain(ParkPlaceBean.class));
         await();
         assertEquals("-801:对象解析失败", got[1]);
+
+        // a body that parses but does not fit the type, with and without return_code
+        for (Object cb : new Object[]{obj(ParkListBean.class), plain(String.class), new APPRequestCallBack4List<MenuBean>(MenuBean.class) {
+            public void onResponse(BaseListBean<MenuBean> result) { got[0] = result; }
+            public void onFailure(String code, String msg) { got[1] = code + ":" + msg; }
+            public void onFinish() { finish(); }
+        }}) {
+            got[1] = null;
+            APPRestClient.post("phone_index/" + (cb instanceof APPRequestCallBack4List ? "queryPark.do" : "appMenu.do"), new HashMap<String, Object>(), (okhttp3.Callback) cb);
+            await();
+            assertEquals("-800:对象转换失败", got[1]);
+        }
+        got[1] = null;
+        APPRestClient.getParkPlace("carpark?latitude=32.397228&longitude=119.487498&park_id=1585", plain(String.class));
+        await();
+        assertEquals("-800:对象转换失败", got[1]);
+    }
+
+    @Test
+    public void fileCallbackSavesTheBodyUnderTheUrlsName() {
+        APPRestClient.getParkPlace("files/page.html", new APPRequestFileCallBack() {
+            public void onResponse(File file) { got[0] = file; }
+            public void onFailure(IOException e) { got[1] = e; }
+        });
+        assertTrue(Host.waitFor(() -> got[0] != null || got[1] != null));
+        assertEquals("page.html", ((File) got[0]).getName());
+        assertTrue(((File) got[0]).length() > 0);
     }
 
     @Test

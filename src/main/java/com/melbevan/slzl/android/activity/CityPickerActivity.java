@@ -243,6 +243,7 @@ public class CityPickerActivity extends BaseActivity {
                                 mResultAdapter.notifyDataSetChanged();
                             } else {
                                 emptyView.setVisibility(View.VISIBLE);
+                                mResultListView.setVisibility(View.GONE);
                             }
                         }
 

@@ -218,6 +218,13 @@ public class SplashActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A splash left before the countdown ends opens nothing.
+        stopCounter();
+    }
+
     /**
      * Only records whether an update exists and where to get it. It does not hold up the splash.
      * On failure, Constans.hasUpdate and updateUrl keep their earlier values.

@@ -31,8 +31,7 @@ public class ResultListAdapter extends BaseAdapter {
      */
     public void changeData(CityListBean data){
         int total = data.getAreaList().size() + data.getParkList().size();
-        if(total > 0)
-            list = new ArrayList<>(total);
+        list = new ArrayList<>(total);
         if (data.getAreaList().size() > 0){
             for (int i = 0; i < data.getAreaList().size(); i++) {
                 MixBean MixBean = new MixBean();

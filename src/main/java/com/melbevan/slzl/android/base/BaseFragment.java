@@ -86,6 +86,10 @@ public abstract class BaseFragment extends LYBaseFragment implements Serializabl
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // A fragment made visible before its view existed loads now.
+        if (isVisible) {
+            lazyLoad();
+        }
         // A reused view skips initViews, so listeners and requests are not set up twice.
         if (viewIsCreate) {
             initViews();
@@ -195,8 +199,7 @@ public abstract class BaseFragment extends LYBaseFragment implements Serializabl
         super.setUserVisibleHint(isVisibleToUser);
         if (getUserVisibleHint()) {
             isVisible = true;
-            // If the fragment becomes visible before its view exists, no lazyLoad call is made
-            // from here.
+            // If the fragment becomes visible before its view exists, onViewCreated calls lazyLoad.
             if (inflateView != null) {//视图已创建时才加载，防止空指针
                 lazyLoad();
             }
@@ -206,7 +209,7 @@ public abstract class BaseFragment extends LYBaseFragment implements Serializabl
     }
 
     /**
-     * Called when the fragment becomes visible to the user while its view exists. It does nothing
+     * Called when the fragment becomes visible to the user once its view exists. It does nothing
      * by default.
      */
     protected void lazyLoad() {

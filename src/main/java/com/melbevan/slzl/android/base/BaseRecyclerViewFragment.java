@@ -150,7 +150,7 @@ public abstract class BaseRecyclerViewFragment extends BaseFragment implements C
             // Stops before the last visible child, so nothing is drawn below it.
             for (int i = 0; i < childCount - 1; i++) {
                 final View child = parent.getChildAt(i);
-                float top = child.getBottom() + htop;
+                float top = child.getBottom();
                 float bottom = child.getBottom() + htop;
                 c.drawRect(left, top, right, bottom, dividerPaint);
             }

@@ -34,6 +34,9 @@ import com.melbevan.slzl.android.fragment.order.OrderFragment;
 import com.melbevan.slzl.android.fragment.order.SubmitOrderFragment;
 import com.melbevan.slzl.android.fragment.shop.FoodDetailsFragment;
 import com.melbevan.slzl.android.fragment.shop.GoodsDetailFragment;
+import com.melbevan.slzl.android.fragment.shop.HotelDetailFragment1;
+import com.melbevan.slzl.android.fragment.shop.SpecialtyDetailFragment;
+import com.melbevan.slzl.android.fragment.shop.TicketDetailFragment;
 import com.melbevan.slzl.android.fragment.shop.TicketListFragment;
 import com.melbevan.slzl.consts.Constans;
 
@@ -96,6 +99,7 @@ public class ShopTest {
         Activity shop = Host.next();
         assertTrue(Host.waitFor(() -> Host.texts(shop).containsAll(Arrays.asList("湖景套房", "14:00 - 12:00"))));   // goods and shop come in two answers
         h9Shows(shop, "瘦西湖宾馆", "14:00 - 12:00", "390条评价", "4.7分", "¥988", "2折");
+        h9Refused(HotelDetailFragment1.class, "shop_id", "99", "商家不存在", R.id.detail_addr, R.id.detail_img_cnt);
     }
 
     @Test
@@ -111,6 +115,7 @@ public class ShopTest {
         Bundle b = h9Opened(GoodsDetailFragment.class);
         assertEquals("3301", b.getString("good_id"));
         assertEquals("2", b.getString("good_type"));
+        h9Refused(SpecialtyDetailFragment.class, "shop_id", "99", "商家不存在", R.id.detail_addr, R.id.detail_img_cnt);
     }
 
     @Test
@@ -134,6 +139,7 @@ public class ShopTest {
         Bundle good = h9Opened(GoodsDetailFragment.class);
         assertEquals("1102", good.getString("good_id"));
         assertEquals("11", good.getString("shop_id"));
+        h9Refused(FoodDetailsFragment.class, "shop_id", "99", "商家不存在", R.id.detail_addr, R.id.detail_img_cnt);
     }
 
     @Test
@@ -154,6 +160,7 @@ public class ShopTest {
         Host.click(noPhone, "电话咨询");
         assertEquals("暂无电话", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        h9Refused(GoodsDetailFragment.class, "shop_id", "99", "商品不存在", R.id.textView10);
     }
 
     @Test
@@ -176,6 +183,12 @@ public class ShopTest {
         Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:0514-87347428", dial.getDataString());
+        // No park: its info is refused, while the stand-in lists the tickets of every park.
+        Activity none = h9Refused(TicketDetailFragment.class, "park_id", "", "景区不存在", R.id.detail_addr);
+        assertTrue(Host.waitFor(() -> Host.texts(none).contains("预订")));
+        h9Tap(none, "预订");
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.phone_btn).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
@@ -189,7 +202,7 @@ public class ShopTest {
 
     @Test
     public void submitOrderPaysAndStaysUnpaid() throws Exception {
-        Activity order = h9Order();
+        Activity order = h9Order("12");
         h9Shows(order, "提交订单", "三丁包", "扬州名点", "1份");
         assertTrue(h9Total(order).endsWith("12.0"));
         Host.click(order, "+");
@@ -198,6 +211,10 @@ public class ShopTest {
         assertTrue(Host.waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(order.isFinishing());
         assertTrue(Host.texts(order).contains("2份"));
+        Activity tenths = h9Order("19.9");
+        Host.click(tenths, "+");
+        Host.click(tenths, "+");
+        assertEquals("c59.7", h9Total(tenths));
     }
 
     // ---- rules ----
@@ -235,7 +252,7 @@ public class ShopTest {
 
     @Test
     public void quantityStaysWithinOneAndNinetyNine() throws Exception {
-        Activity order = h9Order();
+        Activity order = h9Order("12");
         Host.click(order, "-");
         assertEquals("1", ((TextView) order.findViewById(R.id.order_cnt)).getText().toString());
         for (int i = 0; i < 100; i++) Host.click(order, "+");
@@ -253,7 +270,7 @@ public class ShopTest {
             return r;
         };
         try {
-            Activity order = h9Order();
+            Activity order = h9Order("12");
             Host.click(order, "立即支付");
             assertTrue(Host.waitFor(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast())));
             assertTrue(order.isFinishing());
@@ -285,11 +302,22 @@ public class ShopTest {
         return a;
     }
 
-    private Activity h9Order() throws Exception {
+    private Activity h9Order(String price) throws Exception {
         Bundle args = new Bundle();
         args.putSerializable("good_info", new Gson().fromJson(
-                "{goods_name:'三丁包',sub_title:'扬州名点',price:'12',pre_price:'15'}", GoodsDetailBean.class));
+                "{goods_name:'三丁包',sub_title:'扬州名点',price:'" + price + "',pre_price:'15'}", GoodsDetailBean.class));
         return Host.fragment(SubmitOrderFragment.class, args);
+    }
+
+    /** Opens CLS for the id whose detail the server refuses with TOAST; tapping the views IDS then opens nothing. */
+    private Activity h9Refused(Class<? extends BaseFragment> cls, String key, String id, String toast, int... ids) throws Exception {
+        Bundle args = new Bundle();
+        args.putString(key, id);
+        Activity a = Host.fragment(cls, args);
+        assertTrue(Host.waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast())));
+        for (int v : ids) a.findViewById(v).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        return a;
     }
 
     private void h9Shows(Activity a, String... texts) {

@@ -12,6 +12,7 @@ import com.melbevan.slzl.android.entity.GoodsDetailBean;
 import com.melbevan.slzl.android.pay.PayDemoActivity;
 import com.melbevan.slzl.android.pay.PayResult;
 
+import java.math.BigDecimal;
 import java.util.Map;
 
 /**
@@ -97,8 +98,8 @@ public class SubmitOrderFragment extends BaseFragment {
     }
 
     void updatePrice() {
-        // Float product, for example 3 × 12.5 = 37.5, which is shown as "c37.5".
-        total_price = order_cnt * order_price;
+        // Decimal product, for example 3 × 19.9 = 59.7, which is shown as "c59.7".
+        total_price = new BigDecimal(String.valueOf(order_price)).multiply(BigDecimal.valueOf(order_cnt)).floatValue();
         setText(R.id.order_price, "c" + total_price);
         setText(R.id.order_cnt, "" + order_cnt);
         setText(R.id.order_cnt1, order_cnt + "份");

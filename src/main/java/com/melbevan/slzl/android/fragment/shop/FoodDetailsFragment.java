@@ -17,6 +17,7 @@ import com.melbevan.slzl.android.entity.ShopDetailListBean;
 import com.melbevan.slzl.android.fragment.menu.PicListFragment;
 import com.melbevan.slzl.android.map.NaviFragment;
 import com.melbevan.slzl.service.APPRestClient;
+import com.melbevan.slzl.utils.ToastUtils;
 import com.melbevan.slzl.utils.UIHelper;
 
 import java.util.ArrayList;
@@ -29,7 +30,8 @@ import java.util.Map;
  */
 public class FoodDetailsFragment extends BaseFragment {
     /**
-     * Set by loadData. The address and gallery click handlers read from it.
+     * Set by loadData. The address and gallery click handlers read from it, and do nothing while
+     * it is null.
      */
     ShopDetailBean bean;
     ShopDetailListBean shopBean;
@@ -62,6 +64,7 @@ public class FoodDetailsFragment extends BaseFragment {
             findView(R.id.detail_addr).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (bean == null) return;
                     Bundle bundle = new Bundle();
                     bundle.putString("navi_type", "1");
                     bundle.putString("navi_addr", bean.getInfo().getAddr());
@@ -78,6 +81,7 @@ public class FoodDetailsFragment extends BaseFragment {
             findView(R.id.detail_img_cnt).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (bean == null) return;
                     Bundle bundle = new Bundle();
                     bundle.putString("sys_url", bean.getSys_url());
                     // This cast needs the pics list to be an ArrayList at runtime, or it throws
@@ -172,7 +176,7 @@ public class FoodDetailsFragment extends BaseFragment {
 
             @Override
             public void onFailure(String errorCode, String errorMsg) {
-
+                ToastUtils.showShort(errorMsg);
             }
 
             @Override

@@ -67,8 +67,9 @@ public class GoodsDetailFragment extends BaseFragment {
             findView(R.id.textView10).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // bean is assigned only in loadData's onResponse. A null or empty phone shows
-                    // a toast instead of dialing.
+                    // bean is assigned only in loadData's onResponse; before that the tap does
+                    // nothing. A null or empty phone shows a toast instead of dialing.
+                    if (bean == null) return;
                     if (TextUtils.isEmpty(bean.getPhone()))
                         ToastUtils.showShort("暂无电话");
                     else
@@ -103,7 +104,7 @@ public class GoodsDetailFragment extends BaseFragment {
 
             @Override
             public void onFailure(String errorCode, String errorMsg) {
-
+                ToastUtils.showShort(errorMsg);
             }
 
             @Override

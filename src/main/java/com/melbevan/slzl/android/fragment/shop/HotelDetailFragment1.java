@@ -17,6 +17,7 @@ import com.melbevan.slzl.android.entity.ShopDetailListBean;
 import com.melbevan.slzl.android.fragment.menu.PicListFragment;
 import com.melbevan.slzl.android.map.NaviFragment;
 import com.melbevan.slzl.service.APPRestClient;
+import com.melbevan.slzl.utils.ToastUtils;
 import com.melbevan.slzl.utils.UIHelper;
 
 import java.util.ArrayList;
@@ -53,11 +54,13 @@ public class HotelDetailFragment1 extends BaseFragment {
             loadList();
 
 
-            // The handler reads bean, which is assigned only in loadData's onResponse. lat and lng
-            // are strings, and Double.parseDouble throws unless both are numeric.
+            // The handler reads bean, which is assigned only in loadData's onResponse, and does
+            // nothing before that. lat and lng are strings, and Double.parseDouble throws unless
+            // both are numeric.
             findView(R.id.detail_addr).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (bean == null) return;
                     Bundle bundle = new Bundle();
                     bundle.putString("navi_type", "1");
                     bundle.putString("navi_addr", bean.getInfo().getAddr());
@@ -71,6 +74,7 @@ public class HotelDetailFragment1 extends BaseFragment {
             findView(R.id.detail_img_cnt).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (bean == null) return;
                     Bundle bundle = new Bundle();
                     bundle.putString("sys_url", bean.getSys_url());
                     // The cast needs getPics to return an ArrayList, or a ClassCastException is
@@ -170,7 +174,7 @@ public class HotelDetailFragment1 extends BaseFragment {
 
             @Override
             public void onFailure(String errorCode, String errorMsg) {
-
+                ToastUtils.showShort(errorMsg);
             }
 
             @Override

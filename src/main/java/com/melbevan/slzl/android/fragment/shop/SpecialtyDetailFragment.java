@@ -17,6 +17,7 @@ import com.melbevan.slzl.android.entity.ShopDetailListBean;
 import com.melbevan.slzl.android.fragment.menu.PicListFragment;
 import com.melbevan.slzl.android.map.NaviFragment;
 import com.melbevan.slzl.service.APPRestClient;
+import com.melbevan.slzl.utils.ToastUtils;
 import com.melbevan.slzl.utils.UIHelper;
 
 import java.util.ArrayList;
@@ -31,7 +32,7 @@ public class SpecialtyDetailFragment extends BaseFragment {
 
     /**
      * Assigned only in the shopDetail.do response. The address and picture click handlers read it,
-     * so they depend on that response having arrived.
+     * and do nothing until that response has arrived.
      */
     ShopDetailBean bean;
     String shop_id;
@@ -62,6 +63,7 @@ public class SpecialtyDetailFragment extends BaseFragment {
             findView(R.id.detail_addr).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (bean == null) return;
                     Bundle bundle = new Bundle();
                     bundle.putString("navi_type", "1");
                     bundle.putString("navi_addr", bean.getInfo().getAddr());
@@ -77,6 +79,7 @@ public class SpecialtyDetailFragment extends BaseFragment {
             findView(R.id.detail_img_cnt).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (bean == null) return;
                     Bundle bundle = new Bundle();
                     bundle.putString("sys_url", bean.getSys_url());
                     // The cast needs getPics() to return an ArrayList at runtime, because
@@ -169,7 +172,7 @@ public class SpecialtyDetailFragment extends BaseFragment {
 
             @Override
             public void onFailure(String errorCode, String errorMsg) {
-
+                ToastUtils.showShort(errorMsg);
             }
 
             @Override

@@ -22,6 +22,7 @@ import com.melbevan.slzl.android.entity.TicketDetailListBean;
 import com.melbevan.slzl.android.map.NaviFragment;
 import com.melbevan.slzl.service.APPRestClient;
 import com.melbevan.slzl.utils.PopWindowUtil;
+import com.melbevan.slzl.utils.ToastUtils;
 import com.melbevan.slzl.utils.UIHelper;
 
 import java.util.HashMap;
@@ -34,7 +35,7 @@ public class TicketDetailFragment extends BaseFragment {
 
     /**
      * Assigned only in the queryParkInfo.do response. The address click and the popup's phone
-     * button both read it.
+     * button both read it, and do nothing until then.
      */
     TicketDetailBean bean;
 
@@ -59,6 +60,7 @@ public class TicketDetailFragment extends BaseFragment {
         findView(R.id.detail_addr).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (bean == null) return;
                 Bundle bundle = new Bundle();
                 bundle.putString("navi_type", "1");
                 bundle.putString("navi_title", bean.getInfo().getAddress());
@@ -107,6 +109,7 @@ public class TicketDetailFragment extends BaseFragment {
                                 popView.findViewById(R.id.phone_btn).setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
+                                        if (bean == null) return;
                                         // ACTION_DIAL only opens the dialer with the number filled
                                         // in and does not place the call.
                                         Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + bean.getInfo().getPhone()));
@@ -181,7 +184,7 @@ public class TicketDetailFragment extends BaseFragment {
 
             @Override
             public void onFailure(String errorCode, String errorMsg) {
-
+                ToastUtils.showShort(errorMsg);
             }
 
             @Override

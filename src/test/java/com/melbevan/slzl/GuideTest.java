@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -23,12 +24,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
+import com.baidu.platform.comapi.walknavi.c_2;
 import com.melbevan.slzl.android.activity.MainActivity;
 import com.melbevan.slzl.android.application.MyApplication;
+import com.melbevan.slzl.android.base.CommonActivity;
 import com.melbevan.slzl.android.base.BaseRecyclerViewFragment;
 import com.melbevan.slzl.android.fragment.menu.JDListFragment;
+import com.melbevan.slzl.android.fragment.menu.PlayerFragment;
 import com.melbevan.slzl.android.fragment.shop.FoodDetailsFragment;
 import com.melbevan.slzl.android.map.BusFragment;
+import com.melbevan.slzl.android.map.audio.PlayService;
 import com.melbevan.slzl.android.map.audio.PlayerServices;
 import com.melbevan.slzl.android.map.entity.LocalDataBean;
 import com.melbevan.slzl.consts.Constans;
@@ -48,6 +53,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
@@ -163,6 +169,7 @@ public class GuideTest {
         h11Playing("guide1.wav");
         Host.click(a, "关闭");
         assertFalse(Host.texts(a).contains("白塔"));
+        h11Unbound();
     }
 
     // J13: only the nearest attraction within refresh_distance (50 m) of the fix opens and plays.
@@ -200,9 +207,15 @@ public class GuideTest {
         Host.click(p, "下一首");
         assertEquals("长堤春柳", Host.texts(p).get(0));
         assertEquals("暂无音频", ShadowToast.getTextOfLatestToast());
+        // Played on from there, the tour steps past it to the last attraction.
+        p.findViewById(R.id.chk_player_play).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(32));
+        Host.idle();
+        assertEquals("荷花池", Host.texts(p).get(0));
 
         // Reached by the auto-guide, it says so and the next attraction plays.
         h11Close();
+        ShadowToast.reset();
         h11Location(32.3958, 119.4145);
         Activity near = h11Guide();
         assertTrue(Host.waitFor(() -> ShadowToast.showedToast("暂无音频，将自动播放下一景点音频。")));
@@ -252,6 +265,21 @@ public class GuideTest {
         h11Pick("百度地图");
         assertEquals("baidumap://map/direction?origin=32.3942,119.4129&destination=32.3982,119.4175&mode=driving",
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+
+        // Left before its fix comes, the screen plans no route.
+        Host.click(a, "导航");
+        Intent it = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<?> c = Robolectric.buildActivity(CommonActivity.class, it).create().start();
+        MapView m = h11Map(c.get());
+        c.stop().destroy();
+        Host.idle();
+        assertEquals(0, m.getChildCount());
+        // Before the fix, Baidu Maps has no origin yet.
+        System.clearProperty("slzl.location.lat");
+        Host.click(a, "导航");
+        Host.click(h11Next(), "导航");
+        h11Pick("百度地图");
+        assertEquals("定位中…", ShadowToast.getTextOfLatestToast());
     }
 
     // J16: from the park's address on its introduction, the drive there and the map apps.
@@ -277,6 +305,15 @@ public class GuideTest {
         h11Pick("高德地图");
         String uri = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString();
         assertTrue(uri, uri.startsWith("androidamap://navi?sourceApplication=我的位置&lat=32.39"));
+
+        // Before the fix, Baidu Maps has no origin yet.
+        System.clearProperty("slzl.location.lat");
+        info.findViewById(R.id.park_addr).performClick();
+        Activity n2 = h11Next();
+        h11Install("com.baidu.BaiduMap");
+        Host.click(n2, "导航");
+        h11Pick("百度地图");
+        assertEquals("定位中…", ShadowToast.getTextOfLatestToast());
     }
 
     // J33 from the home page's 全部: the grid, then the player: plays, auto-advances, loops, playlist.
@@ -305,6 +342,19 @@ public class GuideTest {
         Host.click(p, "上一首");
         assertEquals("五亭桥", Host.texts(p).get(0));
         h11Playing("guide1.wav");
+        h11Unbound();
+
+        // Restarted by the system, the service gets no intent.
+        Robolectric.buildService(PlayerServices.class).create().get().onStartCommand(null, 0, 1);
+        // A second list replaces the first: its position 0 plays.
+        PlayService.startCommand(p, 1, Arrays.asList("a.wav"), 0);
+        PlayService.startCommand(p, 1, Arrays.asList("b.wav"), 0);
+        PlayService s = Robolectric.buildService(PlayService.class).create().get();
+        s.play(0);
+        assertEquals(DataSource.toDataSource("b.wav"), shadowOf((MediaPlayer) ReflectionHelpers.getField(s, "mPlayer")).getDataSource());
+        // Opened with no list, its play box does nothing.
+        UIHelper.FragmentGo(p, PlayerFragment.class, null);
+        h11Next().findViewById(R.id.chk_player_play).performClick();
     }
 
     // J46: the bus stops near the fix, and the walking route to one.
@@ -344,7 +394,20 @@ public class GuideTest {
         for (LocalDataBean b : GuideDataUtil.getFileBean(0, 0).getList()) titles.add(b.getTitle());
         assertEquals(Arrays.asList("五亭桥", "二十四桥", "白塔", "小金山", "长堤春柳", "荷花池"), titles);
         assertEquals("南门卫生间", GuideDataUtil.getFileBean(2, 0).getList().get(0).getTitle());
+        GuideDataUtil.setMoreList(Arrays.asList("13", "15"));
+        assertEquals("游览车站", GuideDataUtil.getFileBean(3, 0).getName());
+        assertEquals("游客服务中心", GuideDataUtil.getFileBean(3, 1).getName());
         assertTrue(new File(Constans.GUIDE_ROOT_DIR + "1585/audio/guide1.wav").length() > 0);
+    }
+
+    // The walking navigation's overlays: route-guide and numbered point markers.
+    @Test
+    public void walkingNavigationOverlaysDrawTheirMarkers() throws Exception {
+        Activity a = h11Guide();
+        c_2.a().t().mapView = h11Map(a);
+        com.baidu.platform.comapi.wnplatform.g.a.b().a(a, new int[]{119}, new int[]{32}, new int[]{1});
+        com.baidu.platform.comapi.wnplatform.g.b.b().a(a, new int[]{119, 120}, new int[]{32, 33}, new int[]{1, 2});
+        assertEquals(6 + 3, h11Markers(a).size());
     }
 
     // ---- helpers ----
@@ -378,6 +441,12 @@ public class GuideTest {
     private void h11Close() {
         for (int i = h11Open.size() - 1; i >= 0; i--) h11Open.get(i).pause().stop().destroy();
         h11Open.clear();
+    }
+
+    /** Closes the screens: none stays bound to the player. */
+    private void h11Unbound() {
+        h11Close();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().isEmpty());
     }
 
     private <T extends Activity> T h11Launch(Class<T> cls, Intent intent) {

@@ -157,9 +157,11 @@ public class GuideDataUtil {
                 curIndex = 6;
                 break;
             case 3://更多
-                // The code in moreList is offset by 2, so code 5 gives entry 7 (医务室). moreList
-                // must be set and hold a numeric code at index, or this throws.
-                curIndex = Integer.parseInt(moreList.get(index)) + 2;
+                // The code in moreList is offset by 2, so code 5 gives entry 7 (医务室); code 12 has
+                // no entry, so codes 13 to 15 are offset by 1. moreList must be set and hold a
+                // numeric code at index, or this throws.
+                curIndex = Integer.parseInt(moreList.get(index));
+                curIndex += curIndex > 12 ? 1 : 2;
                 break;
         }
         String json = getJson(fileList.get(curIndex).getFilename());

@@ -186,15 +186,18 @@ public class NGuideFragment extends BaseFragment implements BDLocationListener, 
                 mp3List.add(attractionsBeanList.get(i).getAudio());
             }
         }
-        // The audio list is handed to the player service in the bind intent. services stays null
-        // until onServiceConnected runs, and every services call in this class depends on it.
-        try {
-            Intent intent = new Intent();
-            intent.putExtra("jd_data", mp3List);
-            intent.setClass(getActivity(), PlayerServices.class);
-            conn = new MyServiceConnection();
-            getActivity().bindService(intent, conn, Context.BIND_AUTO_CREATE);
-        } catch (Exception e) {
+        // The audio list is handed to the player service in the bind intent, on the first call
+        // only: later calls list the same attractions. services stays null until
+        // onServiceConnected runs, and every services call in this class depends on it.
+        if (conn == null) {
+            try {
+                Intent intent = new Intent();
+                intent.putExtra("jd_data", mp3List);
+                intent.setClass(getActivity(), PlayerServices.class);
+                conn = new MyServiceConnection();
+                getActivity().bindService(intent, conn, Context.BIND_AUTO_CREATE);
+            } catch (Exception e) {
+            }
         }
         for (int i = 0; i < attractionsBeanList.size(); i++) {
             if (attractionsBeanList.get(i).getPtype().equals(type)) {
@@ -487,6 +490,7 @@ public class NGuideFragment extends BaseFragment implements BDLocationListener, 
         super.onDestroy();
         textureMapView.onDestroy();
         timer.cancel();
+        mapLocation.closeService(this);
         activity.unregisterReceiver(receiver);
         MyApplication.isplay = 0;
         // The try covers the case where no player service was ever bound, because conn is only set
@@ -839,8 +843,8 @@ public class NGuideFragment extends BaseFragment implements BDLocationListener, 
     PlayerReceiver receiver;
 
     /**
-     * An "update" extra advances to the next attraction. Otherwise the intent carries progress and
-     * max, which are formatted as mm:ss.
+     * An "update" extra holds the attraction the service moved on to, which is then shown.
+     * Otherwise the intent carries progress and max, which are formatted as mm:ss.
      */
     class PlayerReceiver extends BroadcastReceiver {
         @Override
@@ -849,7 +853,7 @@ public class NGuideFragment extends BaseFragment implements BDLocationListener, 
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        currentPosition = currentPosition + 1;
+                        currentPosition = intent.getIntExtra("update", 0);
                         update(currentPosition);
                     }
                 });

@@ -151,6 +151,10 @@ public class NaviFragment extends BaseFragment {
 									// closes the popup.
 									switch (type) {
 									case "1":
+										if (stNode == null) {
+											ToastUtils.showShort("定位中…");
+											break;
+										}
 										Intent intent = new Intent();
 										// Origin and destination are each sent as "lat,lng". For
 										// example, 39.9/116.4 to 40.0/116.5 gives

@@ -70,6 +70,10 @@ public class RoadLineFragment extends BaseFragment implements
                 // The origin is startLL, which is assigned only in onReceiveLocation. The
                 // destination is endLL, which comes from the bundle.
                 if (AUtils.isInstallApp(activity, "com.baidu.BaiduMap")) {
+                    if (startLL == null) {
+                        ToastUtils.showShort("定位中…");
+                        return;
+                    }
                     Intent intent = new Intent();
                     intent.setData(Uri
                             .parse("baidumap://map/direction?origin="
@@ -209,6 +213,7 @@ public class RoadLineFragment extends BaseFragment implements
 		super.onDestroy();
 		// The map view must get the fragment's lifecycle calls to release and restore rendering.
 		textureMapView.onDestroy();
+		mapLocation.closeService(this);
 	}
 
 	@Override

@@ -99,11 +99,11 @@ public class a extends ItemizedOverlay {
         BitmapDescriptor bitmapDescriptor = null;
         try {
             b = ((Activity) context).getLayoutInflater().inflate(
-                    R.attr.actionBarTabTextStyle, null);
-            c_3 = (ImageView) b.findViewById(com.melbevan.slzl.R.drawable.bg_em1);
+                    R.layout.layout_route_guide_marker, null);
+            c_3 = (ImageView) b.findViewById(R.id.route_guide_marker_up);
             c_3.setImageResource(upResId);
             d = (ImageView) b
-                    .findViewById(com.melbevan.slzl.R.drawable.bg_green_btn);
+                    .findViewById(R.id.route_guide_marker_down);
             d.setImageResource(downResId);
 
             b.setDrawingCacheEnabled(true);

@@ -84,10 +84,10 @@ public class b extends ItemizedOverlay {
         BitmapDescriptor bitmapDescriptor = null;
         try {
             b_3 = ((Activity) context).getLayoutInflater().inflate(
-                    R.attr.actionBarTabStyle, null);
-            c = (TextView) b_3.findViewById(com.melbevan.slzl.R.drawable.bg_em);
+                    R.layout.layout_guide_marker, null);
+            c = (TextView) b_3.findViewById(R.id.guide_marker_title);
             d = (ImageView) b_3
-                    .findViewById(com.melbevan.slzl.R.drawable.bg_dialog_rbtn);
+                    .findViewById(R.id.guide_marker_icon);
             // Only when a_2.a().c() is 2 does the marker show its number; in every other case it
             // shows the fixed character.
             if (a_2.a().c() == 2) {

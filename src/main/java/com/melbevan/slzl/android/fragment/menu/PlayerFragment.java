@@ -249,6 +249,8 @@ public class PlayerFragment extends BaseFragment implements
     MyServiceConnection conn ;
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        // Not bound yet, or no "bundle" extra: there is no player to drive.
+        if (services == null) return;
         switch (buttonView.getId()){
             case R.id.chk_player_play:
                 if(isChecked){
@@ -278,13 +280,13 @@ public class PlayerFragment extends BaseFragment implements
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            // An "update" extra marks the end of a track, and the view moves on to the next item.
-            // UI work runs on the UI thread.
+            // An "update" extra marks the end of a track and holds the index the service moved on
+            // to; the view shows that item. UI work runs on the UI thread.
             if(intent.hasExtra("update")){
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        currentPosition++;
+                        currentPosition = intent.getIntExtra("update", 0);
                         update();
                     }
                 });
@@ -366,9 +368,11 @@ public class PlayerFragment extends BaseFragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Both stay null when no "bundle" extra was supplied.
+        // receiver and conn stay null when no "bundle" extra was supplied, and services until
+        // bound.
         if (receiver != null) {
             activity.unregisterReceiver(receiver);
+            activity.unbindService(conn);
         }
         if (services != null) {
             services.stopPlay();

@@ -37,8 +37,8 @@ public class PlayService extends Service implements MediaPlayer.OnCompletionList
     private static final int STATE_PAUSE = 0x3;
 
     /**
-     * Static and append-only: each startCommand adds to it and keeps duplicates, and the list
-     * outlives the service instance.
+     * Static: each startCommand with one URL adds to it and keeps duplicates, one with a list
+     * replaces it, and the list outlives the service instance.
      */
     private static List<String> mMusicList = new ArrayList<>();
     private final Handler mHandler = new Handler();
@@ -103,6 +103,7 @@ public class PlayService extends Service implements MediaPlayer.OnCompletionList
 
     public static void startCommand(Context context, int action,
                                     List<String> mp3List, int position) {
+        mMusicList.clear();
         mMusicList.addAll(mp3List);
 
         Intent intent = new Intent(context, PlayService.class);

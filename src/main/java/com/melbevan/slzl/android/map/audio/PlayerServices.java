@@ -92,9 +92,12 @@ public class PlayerServices extends Service implements MediaPlayer.OnCompletionL
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 
-		audio = (String) intent.getSerializableExtra("jd_data");
-		mp3List.clear();
-		mp3List.add(audio);
+		// A sticky restart brings no intent; the playlist is then left as it is.
+		if (intent != null) {
+			audio = (String) intent.getSerializableExtra("jd_data");
+			mp3List.clear();
+			mp3List.add(audio);
+		}
 		return super.onStartCommand(intent, flags, startId);
 	}
 
@@ -244,7 +247,7 @@ public class PlayerServices extends Service implements MediaPlayer.OnCompletionL
 			} else {
 				intent.setAction(JD_ACTION_UPDATE_PROGRESS);
 			}
-			intent.putExtra("update", 1);
+			intent.putExtra("update", currentMusic);
 			sendBroadcast(intent);
 		} else {
 			Intent intent = new Intent();

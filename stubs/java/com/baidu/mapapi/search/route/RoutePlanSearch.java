@@ -1,6 +1,6 @@
 // Stand-in for the Baidu search SDK's RoutePlanSearch: answers, on the main thread, one straight
 // route from the start's location to the end's, or RESULT_NOT_FOUND when either has no location or
-// both are the same place.
+// both are the same place. After destroy() no answer is delivered.
 package com.baidu.mapapi.search.route;
 
 import android.os.Handler;
@@ -22,6 +22,10 @@ public class RoutePlanSearch {
         this.listener = listener;
     }
 
+    public void destroy() {
+        listener = null;
+    }
+
     public void walkingSearch(WalkingRoutePlanOption option) {
         List<WalkingRouteLine> lines = new ArrayList<>();
         if (found(option.from, option.to)) {
@@ -31,7 +35,7 @@ public class RoutePlanSearch {
         post(new Runnable() {
             @Override
             public void run() {
-                listener.onGetWalkingRouteResult(result);
+                if (listener != null) listener.onGetWalkingRouteResult(result);
             }
         });
     }
@@ -45,7 +49,7 @@ public class RoutePlanSearch {
         post(new Runnable() {
             @Override
             public void run() {
-                listener.onGetDrivingRouteResult(result);
+                if (listener != null) listener.onGetDrivingRouteResult(result);
             }
         });
     }

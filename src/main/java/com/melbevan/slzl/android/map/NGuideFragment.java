@@ -491,6 +491,7 @@ public class NGuideFragment extends BaseFragment implements BDLocationListener, 
         textureMapView.onDestroy();
         timer.cancel();
         mapLocation.closeService(this);
+        routePlanSearch.destroy();
         activity.unregisterReceiver(receiver);
         MyApplication.isplay = 0;
         // The try covers the case where no player service was ever bound, because conn is only set

@@ -309,6 +309,7 @@ public class NaviFragment extends BaseFragment {
 		// TextureMapView must receive the host's lifecycle calls, otherwise its rendering
 		// resources are kept alive.
 		mapView.onDestroy();
+		routePlanSearch.destroy();
 	}
 
 	@Override

@@ -214,6 +214,7 @@ public class RoadLineFragment extends BaseFragment implements
 		// The map view must get the fragment's lifecycle calls to release and restore rendering.
 		textureMapView.onDestroy();
 		mapLocation.closeService(this);
+		routePlanSearch.destroy();
 	}
 
 	@Override

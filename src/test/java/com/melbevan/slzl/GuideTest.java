@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -26,6 +27,7 @@ import com.baidu.mapapi.map.MapView;
 import com.melbevan.slzl.android.activity.MainActivity;
 import com.melbevan.slzl.android.application.MyApplication;
 import com.melbevan.slzl.android.base.BaseRecyclerViewFragment;
+import com.melbevan.slzl.android.fragment.ParkInfoFragment;
 import com.melbevan.slzl.android.fragment.menu.JDListFragment;
 import com.melbevan.slzl.android.fragment.shop.FoodDetailsFragment;
 import com.melbevan.slzl.android.map.BusFragment;
@@ -257,6 +259,13 @@ public class GuideTest {
     // J16: from the park's address on its introduction, the drive there and the map apps.
     @Test
     public void driveToTheParkAddress() throws Exception {
+        Bundle park = new Bundle();   // no park info (yet): the address does nothing; no score: the rest shows
+        park.putString("park_id", "0");
+        Host.fragment(ParkInfoFragment.class, park).findViewById(R.id.park_addr).performClick();
+        park.putString("park_id", "2002");
+        Activity unscored = Host.fragment(ParkInfoFragment.class, park);
+        assertTrue(Host.waitFor(() -> Host.texts(unscored).contains("南京市玄武区玄武巷1号")));
+
         Activity home = h11Launch(MainActivity.class, new Intent());
         Host.waitFor(() -> Host.texts(home).contains("景区介绍"));
         h11Tap(home.getWindow().getDecorView(), "景区介绍");

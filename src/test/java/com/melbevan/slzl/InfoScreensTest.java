@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -141,6 +142,9 @@ public class InfoScreensTest {
         assertTrue(h8Wait(list, "芍药"));
         assertTrue(Host.texts(list).containsAll(Arrays.asList("科普", "植物", "动物", "柳树", "Willow", "银杏", "琼花")));
         assertFalse(Host.texts(list).contains("白鹭"));
+        RecyclerView rv = list.findViewById(R.id.can_content_view);
+        rv.scrollBy(0, 20000);   // page 2; a category then starts again from page 1
+        assertTrue(Host.waitFor(() -> rv.getAdapter().getItemCount() == 13));
 
         assertTrue(Host.waitFor(() -> {   // the tab opens its popup once the categories have come
             h8Tap(list, "植物");
@@ -149,6 +153,7 @@ public class InfoScreensTest {
         }));
         assertEquals(Arrays.asList("全部", "乔木", "灌木", "花卉"), h8Categories("灌木"));
         assertTrue(h8Wait(list, "琼花") && Host.waitFor(() -> Host.withText(list.getWindow().getDecorView(), "柳树") == null));
+        assertEquals(1, rv.getAdapter().getItemCount());
         assertFalse(h8Grid(list).containsAll(Arrays.asList("银杏", "芍药")));
 
         h8Tap(list, "动物");
@@ -208,6 +213,8 @@ public class InfoScreensTest {
         service.onStartCommand(resume, 0, 3);
         final int paused = at;
         assertTrue(Host.waitFor(() -> bar.getProgress() > paused + 1000));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));   // the end: a tap plays again
+        assertFalse(((CheckBox) box).isChecked());
 
         screen.pause().stop().destroy();
         assertEquals(AudioServices.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
@@ -313,6 +320,9 @@ public class InfoScreensTest {
         h8Tap(a, "古建筑");
         h8Tap(a, "愿意");
         RecyclerView rv = a.findViewById(R.id.can_content_view);
+        rv.getAdapter().notifyDataSetChanged();   // rows bound again keep their ticks
+        h8Grid(a);
+        assertTrue(((CheckBox) Host.withText(rv, "游船")).isChecked());
         EditText text = rv.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.qa_detail_type3);
         assertTrue(text.isShown());
         text.setText("希望增加停车位");
@@ -330,11 +340,13 @@ public class InfoScreensTest {
     @Config(qualifiers = "h2000dp")
     public void questionnaireAnswersForUnansweredAndChangedChoices() throws Exception {
         Activity a = h8Questionnaire();
-        h8Tap(a, "游船");
+        h8Tap(a, "夜游");      // key 10
+        h8Tap(a, "游船");      // key 1
         h8Tap(a, "赏花");
         h8Tap(a, "古建筑");
-        h8Tap(a, "游船");      // unticked first key
+        h8Tap(a, "游船");      // unticked a prefix of the first key
         h8Tap(a, "古建筑");    // unticked last key
+        h8Tap(a, "夜游");      // unticked first key of two characters
         JSONArray list = h8Submit(a);
         h8Answer(list, 0, "11", "-1");
         h8Answer(list, 1, "12", "2");
@@ -361,6 +373,13 @@ public class InfoScreensTest {
         assertTrue(h8Wait(a, "森林浴"));
         RecyclerView rv = a.findViewById(R.id.can_content_view);
         assertEquals(6, rv.getAdapter().getItemCount());
+        String server = System.getProperty("slzl.server");
+        System.setProperty("slzl.server", server + "x/");   // a failed load-more says why; the next asks again
+        rv.scrollBy(0, 20000);
+        Host.waitFor(() -> "接口不存在".equals(ShadowToast.getTextOfLatestToast()));
+        System.setProperty("slzl.server", server);
+        assertEquals("接口不存在", ShadowToast.getTextOfLatestToast());
+        rv.scrollBy(0, -100);
         rv.scrollBy(0, 20000);
         assertTrue(Host.waitFor(() -> rv.getAdapter().getItemCount() == 7));
         rv.scrollToPosition(0);

@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import com.melbevan.service.callback.APPRequestCallBack;
 import com.melbevan.slzl.android.activity.SplashActivity;
 import com.melbevan.slzl.android.application.MyApplication;
+import com.melbevan.slzl.android.base.CommonActivity;
 import com.melbevan.slzl.android.fragment.user.LoginFragment;
 import com.melbevan.slzl.android.fragment.user.RegisterFragment;
 import com.melbevan.slzl.android.fragment.user.ResetPwdFragment;
@@ -24,13 +25,16 @@ import com.melbevan.slzl.android.fragment.user.UserFragment;
 import com.melbevan.slzl.consts.Constans;
 import com.melbevan.slzl.service.APPRestClient;
 import com.melbevan.slzl.utils.ACache;
+import com.melbevan.slzl.utils.UIHelper;
 import com.melbevan.utils.MD5Util;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -140,10 +144,21 @@ public class UserCentreTest {
         h10Submit(reg, second.equals("000000") ? "111111" : "000000", "abc123");
         h10Settle();
         assertFalse(reg.isFinishing());
-        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals("验证码错误或已过期", ShadowToast.getTextOfLatestToast());
         h10Submit(reg, second, "abc123");
         assertTrue(Host.waitFor(reg::isFinishing));
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
+
+        UIHelper.FragmentGo(RuntimeEnvironment.getApplication(), RegisterFragment.class, null);   // left before the answer
+        ActivityController<CommonActivity> left = Robolectric.buildActivity(CommonActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        String later = h10Phone();
+        h10AskCode(left.get(), later);
+        ((EditText) left.get().findViewById(R.id.reg_vcode)).setText(Host.server.lastVerifyCode(later));
+        ((EditText) left.get().findViewById(R.id.reg_pwd)).setText("abc123");
+        left.get().findViewById(R.id.reg_submit).performClick();
+        left.pause().stop().destroy();
+        assertTrue(Host.waitFor(h10Login(later, "abc123")::isFinishing));
     }
 
     // J37: after a reset the new password logs in, the old one (and the start's cached one) does not,
@@ -160,6 +175,7 @@ public class UserCentreTest {
         h10Settle();
         h10Submit(reset, code, "new333");
         h10Settle();
+        assertEquals("验证码错误或已过期", ShadowToast.getTextOfLatestToast());
 
         Host.launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
         h10Settle();

@@ -66,10 +66,14 @@ public class AcMsgListFragment extends BaseRecyclerViewFragment {
                 mRecyclerView.getAdapter().notifyDataSetChanged();
             }
 
-            // A failure leaves the current list unchanged.
+            // A failure leaves the current list unchanged. A failed load-more steps mPage back, so
+            // the next one asks for the same page again.
             @Override
             public void onFailure(String errorCode, String errorMsg) {
-
+                if (mPage > 1) {
+                    mPage--;
+                }
+                ToastUtils.showShort(errorMsg);
             }
 
             @Override

@@ -14,6 +14,7 @@ import com.melbevan.slzl.R;
 import com.melbevan.slzl.android.base.BaseFragment;
 import com.melbevan.slzl.android.entity.HealthDetailBean;
 import com.melbevan.slzl.service.APPRestClient;
+import com.melbevan.slzl.utils.ToastUtils;
 import com.melbevan.utils.ImageLoader;
 
 import java.util.ArrayList;
@@ -197,7 +198,11 @@ public class HealthDetailFragment extends BaseFragment {
 
             @Override
             public void onResponse(BaseBean<HealthDetailBean> result) {
-                // Cover, title, content and time all come from the same return_data object.
+                // Cover, title, content and time all come from the same return_data object; an
+                // answer without it shows nothing.
+                if (result.getReturn_data() == null) {
+                    return;
+                }
                 ImageLoader.DownLoadPic(getActivity(), result.getReturn_data().getCover(), infoDetailImg);
                 infoDetailTitle.setText(result.getReturn_data().getTitle());
                 tournewsDetailContent.setText(result.getReturn_data().getContent());
@@ -206,7 +211,7 @@ public class HealthDetailFragment extends BaseFragment {
 
             @Override
             public void onFailure(String errorCode, String errorMsg) {
-
+                ToastUtils.showShort(errorMsg);
             }
 
             @Override

@@ -99,6 +99,10 @@ public class KnowledgeDetailFragment extends BaseFragment {
                 @Override
                 public void onResponse(BaseBean<KnowDetailBean> result) {
                     bean = result.getReturn_data();
+                    // An answer without return_data shows nothing.
+                    if (bean == null) {
+                        return;
+                    }
                     detailAlias.setText(bean.getAlias());
                     detailContent.setText(bean.getContent());
                     detailLatinTitle.setText(bean.getLatin_title());
@@ -136,10 +140,12 @@ public class KnowledgeDetailFragment extends BaseFragment {
             audioServices.setOnProgressListener(new AudioServices.ProgressListener() {
                 @Override
                 public void onCompletion() {
-                    // Checking the box also runs the check listener, which sends MSG 2 while
-                    // isBind is true.
-                    cbPlay.setChecked(true);
-                    progressBar.setProgress(0);
+                    // The box shows play again, so the next tap sends MSG 2 and replays. Views are
+                    // nulled on unbind, and the callback may still arrive after that.
+                    if (cbPlay != null) {
+                        cbPlay.setChecked(false);
+                        progressBar.setProgress(0);
+                    }
                 }
 
                 @Override

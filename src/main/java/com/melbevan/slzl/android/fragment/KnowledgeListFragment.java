@@ -89,7 +89,11 @@ public class KnowledgeListFragment extends BaseRecyclerViewFragment {
 
             @Override
             public void onFailure(String errorCode, String errorMsg) {
-
+                // A failed load-more steps mPage back, so the next one asks for the same page again.
+                if (mPage > 1) {
+                    mPage--;
+                }
+                ToastUtils.showShort(errorMsg);
             }
 
             @Override
@@ -163,10 +167,14 @@ public class KnowledgeListFragment extends BaseRecyclerViewFragment {
             @Override
             public void onResponse(BaseBean<KnowCategoryBean> result) {
                 categoryBean = result.getReturn_data();
-                // Puts a "全部" entry at index 0 of both lists, so a grid position maps directly to
-                // an index into the same sub list.
-                categoryBean.getAnimal_list().get(0).getSub().add(0,new KnowCategoryBean.SubBean("全部"));
-                categoryBean.getPlant_list().get(0).getSub().add(0,new KnowCategoryBean.SubBean("全部"));
+                // Puts a "全部" entry at index 0 of both lists that have a group, so a grid position
+                // maps directly to an index into the same sub list.
+                if (categoryBean.getAnimal_list().size()>0) {
+                    categoryBean.getAnimal_list().get(0).getSub().add(0,new KnowCategoryBean.SubBean("全部"));
+                }
+                if (categoryBean.getPlant_list().size()>0) {
+                    categoryBean.getPlant_list().get(0).getSub().add(0,new KnowCategoryBean.SubBean("全部"));
+                }
             }
 
             @Override
@@ -200,6 +208,8 @@ public class KnowledgeListFragment extends BaseRecyclerViewFragment {
                     type = "2";
                     s_type = categoryBean.getAnimal_list().get(0).getSub().get(position).getCategory_code();
                 }
+                // A new filter replaces the list from page 1.
+                mPage = 1;
                 sendRequestData();
 
                 PopWindowUtil.getInstance().dissmiss();

@@ -70,10 +70,14 @@ public class ParkInfoFragment extends BaseFragment {
         if (getActivity().getIntent().getBundleExtra("bundle") != null) {
             id = getActivity().getIntent().getBundleExtra("bundle").getString("park_id");
             // The navigation bundle is built from parkInfoBean when the address is tapped, not
-            // when the listener is attached, so it uses whatever data the response delivered.
+            // when the listener is attached, so it uses whatever data the response delivered. A
+            // tap before that, or after the request failed, does nothing.
             findView(R.id.park_addr).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (parkInfoBean == null) {
+                        return;
+                    }
                     Bundle bundle = new Bundle();
                     bundle.putString("navi_type", "1");
                     bundle.putString("navi_addr", parkInfoBean.getInfo().getAddr());
@@ -96,7 +100,10 @@ public class ParkInfoFragment extends BaseFragment {
             @Override
             public void onResponse(BaseBean<ParkInfoBean> result) {
                 parkInfoBean = result.getReturn_data();
-                initData();
+                // An answer without return_data shows nothing.
+                if (parkInfoBean != null) {
+                    initData();
+                }
             }
 
             @Override
@@ -152,8 +159,9 @@ public class ParkInfoFragment extends BaseFragment {
             }
         });
         // The score string is parsed as a float for the stars and shown as text with a "分" suffix.
-        // For example, "4.5" gives 4.5 stars and "4.5分".
-        setStar(R.id.park_star, Float.parseFloat(parkInfoBean.getInfo().getScore()));
+        // For example, "4.5" gives 4.5 stars and "4.5分"; a park without a score gets no stars.
+        setStar(R.id.park_star, StringUtil.isEmpty(parkInfoBean.getInfo().getScore())
+                ? 0 : Float.parseFloat(parkInfoBean.getInfo().getScore()));
         setText(R.id.park_score, parkInfoBean.getInfo().getScore() + "分");
         // This loads video_pic into parkinfo_img again, whether or not the picture check above
         // passed.

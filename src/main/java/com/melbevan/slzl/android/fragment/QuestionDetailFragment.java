@@ -24,6 +24,7 @@ import com.melbevan.slzl.utils.ToastUtils;
 import com.melbevan.utils.StringUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -149,19 +150,19 @@ public class QuestionDetailFragment extends BaseRecyclerViewFragment {
             JSONObject object = new JSONObject();
             try {
                 object.put("sid", datas.get(i).getSid());
+                object.put("val", datas.get(i).getVal());
                 if (StringUtil.isEmpty(datas.get(i).getVal())) {
                     // unanswered choice questions are sent as "-1"
                     switch (datas.get(i).getType()) {
                         case "1"://1，单选
                         case "2"://2，多选类型
                         case "4":
-                            // The "-1" is written into the bean itself, so it is still there if
-                            // submission fails and the rows are bound again.
-                            datas.get(i).setVal("-1");
+                            // The "-1" goes only into the request, so a choice made after a
+                            // failed submission is sent alone.
+                            object.put("val", "-1");
                             break;
                     }
                 }
-                object.put("val", datas.get(i).getVal());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -202,6 +203,10 @@ public class QuestionDetailFragment extends BaseRecyclerViewFragment {
         APPRestClient.post("phone_question/questionInfo.do", map, new APPRequestCallBack4List<QuestionDetailBean>(QuestionDetailBean.class) {
             @Override
             public void onResponse(BaseListBean<QuestionDetailBean> result) {
+                // An answer without return_data shows nothing.
+                if (result.getReturn_data() == null) {
+                    return;
+                }
                 datas.addAll(result.getReturn_data());
                 mRecyclerView.getAdapter().notifyDataSetChanged();
             }
@@ -271,6 +276,10 @@ public class QuestionDetailFragment extends BaseRecyclerViewFragment {
             button.setPadding(20, 20, 20, 20);
             button.setText(datas.get(position).getOptions().get(i).getValue());
             button.setTag(datas.get(position).getOptions().get(i).getKey());
+            // Restores the ticks from val before the listener is set, so an answer survives
+            // recycling and is not appended again.
+            button.setChecked(StringUtil.isNotEmpty(datas.get(position).getVal())
+                    && Arrays.asList(datas.get(position).getVal().split(",")).contains(button.getTag()));
             button.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -287,22 +296,12 @@ public class QuestionDetailFragment extends BaseRecyclerViewFragment {
                         datas.get(position).setVal(val);
                     } else {
                         if (StringUtil.isNotEmpty(val)) {
-                            int index = val.indexOf((String) compoundButton.getTag());
-                            // If the key is first, the text up to and including its comma is cut.
-                            // For example, "3,5" unchecking 3 gives "5", and a lone "3" becomes
-                            // empty.
-                            if (index == 0) {
-                                String ss;
-                                if (val.length() > 1) {
-                                    ss = val.substring(2);
-                                } else {
-                                    ss = val.substring(1);
-                                }
-                                datas.get(position).setVal(ss);
-                            } else if (index > 0) {
-                                String ss = val.replace("," + compoundButton.getTag(), "");
-                                datas.get(position).setVal(ss);
-                            }
+                            // The key is removed as a whole item of the list. For example, "3,5"
+                            // unchecking 3 gives "5", "10,1" unchecking 1 gives "10", and a lone
+                            // "3" becomes empty.
+                            List<String> keys = new ArrayList<>(Arrays.asList(val.split(",")));
+                            keys.remove(compoundButton.getTag());
+                            datas.get(position).setVal(TextUtils.join(",", keys));
                         }
                     }
                 }

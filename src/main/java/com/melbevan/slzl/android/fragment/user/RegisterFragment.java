@@ -67,11 +67,12 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void onResponse(Object result) {
                 ToastUtils.showShort("注册成功");
-                getActivity().finish();
+                activity.finish();
             }
 
             @Override
             public void onFailure(String errorCode, String errorMsg) {
+                ToastUtils.showShort(errorMsg);
             }
 
             @Override
@@ -97,6 +98,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void onFailure(String errorCode, String errorMsg) {
                 Logs.d("Error", errorMsg);
+                ToastUtils.showShort(errorMsg);
             }
 
             @Override

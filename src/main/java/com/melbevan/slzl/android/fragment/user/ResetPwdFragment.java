@@ -12,6 +12,7 @@ import com.melbevan.service.callback.APPRequestCallBack;
 import com.melbevan.slzl.R;
 import com.melbevan.slzl.android.base.BaseFragment;
 import com.melbevan.slzl.service.APPRestClient;
+import com.melbevan.slzl.utils.ToastUtils;
 import com.melbevan.slzl.view.AutoVCodeButton;
 import com.melbevan.utils.MD5Util;
 
@@ -62,6 +63,7 @@ public class ResetPwdFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void onFailure(String errorCode, String errorMsg) {
                 Logs.d("Error", errorMsg);
+                ToastUtils.showShort(errorMsg);
             }
 
             @Override
@@ -87,6 +89,7 @@ public class ResetPwdFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void onFailure(String errorCode, String errorMsg) {
                 Logs.d("Error",errorMsg);
+                ToastUtils.showShort(errorMsg);
             }
 
             @Override

@@ -184,6 +184,7 @@ public class UserCentreTest {
         h10Settle();
         assertFalse(old.isFinishing());
         assertFalse(used.isFinishing());
+        assertEquals("手机号或密码错误", ShadowToast.getTextOfLatestToast());
         assertTrue(Host.waitFor(h10Login(phone, "new222")::isFinishing));
         assertTrue(MyApplication.isLogin());
     }

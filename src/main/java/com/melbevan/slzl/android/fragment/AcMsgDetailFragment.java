@@ -81,8 +81,11 @@ public class AcMsgDetailFragment extends BaseFragment {
                @Override
                public void onResponse(AcMsgDetailBean result) {
 
-                   // Every field is read straight from getReturn_data(), so the response must
-                   // include return_data.
+                   // Every field is read straight from getReturn_data(); an answer without it
+                   // shows nothing.
+                   if (result.getReturn_data() == null) {
+                       return;
+                   }
                    ImageLoader.DownLoadPic(getActivity(), result.getReturn_data().getCover(), infoDetailImg);
                    infoDetailTitle.setText(result.getReturn_data().getTitle());
                    tournewsDetailContent.setText(result.getReturn_data().getContent());

@@ -13,6 +13,7 @@ import com.melbevan.slzl.android.entity.LoginBean;
 import com.melbevan.slzl.consts.Constans;
 import com.melbevan.slzl.service.APPRestClient;
 import com.melbevan.slzl.utils.ACache;
+import com.melbevan.slzl.utils.ToastUtils;
 import com.melbevan.slzl.utils.UIHelper;
 import com.melbevan.utils.MD5Util;
 
@@ -53,17 +54,18 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             @Override
             public void onResponse(LoginBean result) {
                 //缓存密码
-                ACache aCache = ACache.get(getActivity(), "lyss");
+                ACache aCache = ACache.get(activity, "lyss");
                 aCache.put("phone",loginPhone.getText().toString().trim());
                 aCache.put("pwd",MD5Util.MD5(loginPwd.getText().toString().trim()));
                 //登录成功记录状态
                 MyApplication.setIsLogin(true);
                 Constans.SESSION_ID=result.getReturn_data().getSession_id();
-                getActivity().finish();
+                activity.finish();
             }
 
             @Override
             public void onFailure(String errorCode, String errorMsg) {
+                ToastUtils.showShort(errorMsg);
             }
 
             @Override

@@ -44,7 +44,7 @@ public class SettingsFragment extends BaseFragment  {
                 aCache.remove("pwd");
                 MyApplication.setIsLogin(false);
                 Constans.SESSION_ID="";
-                getActivity().finish();
+                activity.finish();
             }
 
             @Override

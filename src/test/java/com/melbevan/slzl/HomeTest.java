@@ -15,7 +15,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -25,10 +27,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
 
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import com.fenrelia.bscanner.Generatectivity;
 import com.fenrelia.bscanner.ScanActivity;
 import com.google.zxing.BarcodeFormat;
@@ -37,10 +41,12 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.melbevan.slzl.android.activity.MainActivity;
 import com.melbevan.slzl.android.activity.ParkListActivity;
 import com.melbevan.slzl.android.activity.WebActivity;
+import com.melbevan.slzl.android.adapter.HomeMenuAdapter;
 import com.melbevan.slzl.android.application.MyApplication;
 import com.melbevan.slzl.android.base.ActivityParams;
 import com.melbevan.slzl.android.base.BaseRecyclerViewFragment;
 import com.melbevan.slzl.android.base.CommonActivity;
+import com.melbevan.slzl.android.entity.MenuBean;
 import com.melbevan.slzl.android.fragment.AcMsgListFragment;
 import com.melbevan.slzl.android.fragment.EVNMonitorFragment;
 import com.melbevan.slzl.android.fragment.HealthListFragment;
@@ -83,6 +89,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import stubs.host.Host;
 
@@ -272,6 +279,12 @@ public class HomeTest {
         assertTrue(Host.texts(detail).containsAll(Arrays.asList("湖上夜游正式开放", "每晚七点起，乘船夜游湖景。")));
         ImageView cover = detail.findViewById(R.id.info_detail_img);
         assertTrue(Host.waitFor(() -> cover.getDrawable() != null));   // loaded from the server
+        synchronized (Host.server) {   // play before the park's info has come: nothing to play
+            Activity video = Host.fragment(VideoFragment_bak.class, null);
+            Dialog shown = ShadowDialog.getLatestDialog();
+            video.findViewById(R.id.recommend_play).performClick();
+            assertEquals(shown, ShadowDialog.getLatestDialog());
+        }
     }
 
     @Test
@@ -290,6 +303,23 @@ public class HomeTest {
         assertTrue(Host.waitFor(() -> ShadowDialog.getLatestDialog() != first));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(Host.waitFor(() -> Host.texts(a).contains("刷新成功.")));
+        // back on the page the weather comes again; two refreshes bring it once
+        HomeListFragment f = (HomeListFragment) h7Fragment(a);
+        f.onPause();
+        AtomicInteger sent = new AtomicInteger();
+        ReflectionHelpers.setField(f, "handler", new Handler(Looper.getMainLooper()) {
+            @Override
+            public boolean sendMessageAtTime(Message m, long at) {
+                return sent.incrementAndGet() > 0;
+            }
+        });
+        f.onResume();
+        assertTrue(Host.waitFor(() -> sent.get() == 1));
+        f.onRefresh();
+        f.onRefresh();
+        assertTrue(Host.waitFor(() -> sent.get() == 2));
+        Thread.sleep(1500);
+        assertEquals(2, sent.get());
     }
 
     /** The video slide asks before playing when not on Wi-Fi, and plays at once on Wi-Fi. */
@@ -439,6 +469,15 @@ public class HomeTest {
         assertTrue(Host.waitFor(() -> Host.texts(all).contains("景点")));
         assertEquals("全部", h7Title(all));
         h7CheckCodes(all, H7_CODES.length);
+        // two menus, then 全部; a reused cell of code 16 opens nothing
+        HomeMenuAdapter menus = new HomeMenuAdapter(app, new GridLayoutHelper(5), "");
+        menus.setData(Arrays.asList(new MenuBean("3"), new MenuBean("16")));
+        assertEquals(3, menus.getItemCount());
+        RecyclerView.ViewHolder cell = menus.onCreateViewHolder(new FrameLayout(app), 0);
+        menus.onBindViewHolder(cell, 2);
+        assertEquals("全部", ((TextView) cell.itemView.findViewById(R.id.ic_title)).getText().toString());
+        menus.onBindViewHolder(cell, 1);
+        assertFalse(cell.itemView.hasOnClickListeners());
     }
 
     @Test

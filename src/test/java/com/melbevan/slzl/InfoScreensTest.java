@@ -9,7 +9,10 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -273,6 +276,12 @@ public class InfoScreensTest {
         assertTrue(Host.waitFor(() -> "请输入正确的手机号".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(a.isFinishing());
         assertEquals(before, Host.server.complaints().size());
+        synchronized (Host.server) {   // the visitor leaves before the answer comes
+            h8Complaint(a, null, "", "改好了");
+            FragmentManager fm = ((FragmentActivity) a).getSupportFragmentManager();
+            fm.beginTransaction().remove(fm.findFragmentById(R.id.content_fragment)).commitNow();
+        }
+        assertTrue(Host.waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast())));
     }
 
     // ---------- J30 questionnaires ----------
@@ -381,6 +390,10 @@ public class InfoScreensTest {
         assertTrue(Host.texts(a).containsAll(Arrays.asList("停车场列表", "瘦西湖北门停车场", "大虹桥路地面停车场", "5元/小时", "3元/小时", "86", "23", "0")));
         assertTrue(Host.texts(a).stream().anyMatch(t -> t.matches("\\d+\\.\\dkm")));
         assertFalse(Host.texts(a).contains("个园停车场"));
+        View r = a.findViewById(R.id.refresh);   // pulled up: every car park is shown, no page to load
+        for (int[] e : new int[][]{{0, 400}, {2, 350}, {2, 100}, {1, 100}})   // down, move, move, up
+            r.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 100, e[1], 0));
+        assertFalse(Host.texts(a).contains("正在加载…"));
     }
 
     // ---------- J47 / J48 native details ----------

@@ -185,11 +185,18 @@ public class ParkChoiceTest {
     public void j2LoadMoreAppendsThenStopsPastTheLastPage() throws Exception {
         Activity list = h6ParkList();
         RecyclerView rv = h6Rv(list);
+        String server = System.getProperty("slzl.server");
+        System.setProperty("slzl.server", "http://localhost:1/park/");   // the next page fails once
+        rv.scrollBy(0, 100000);
+        assertTrue(Host.waitFor(() -> ShadowToast.getTextOfLatestToast() != null));
+        System.setProperty("slzl.server", server);
+        rv.scrollBy(0, -300);
         rv.scrollBy(0, 100000);
         assertTrue(Host.waitFor(() -> rv.getAdapter().getItemCount() == 12));
         assertTrue(Host.waitFor(() -> { rv.scrollBy(0, 100000); return "已经是最后一页了~".equals(ShadowToast.getTextOfLatestToast()); }));
         assertEquals(12, rv.getAdapter().getItemCount());
         assertEquals(2, ((ParkListFragment) h6Fragment(list)).mPage);
+        assertEquals("", ((TextView) h6Row(list, "渌洋湖湿地公园").findViewById(R.id.park_star)).getText().toString());
     }
 
     @Test

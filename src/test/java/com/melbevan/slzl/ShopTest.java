@@ -129,11 +129,21 @@ public class ShopTest {
         assertEquals("冶春茶社", h9Bundle(route).getString("navi_title"));
         assertTrue(Host.texts(route).contains("扬州市丰乐下街8号"));
         Host.click(shop, "2");
-        assertEquals(2, h9Opened(PicListFragment.class).getStringArrayList("pics").size());
+        Bundle pics = h9Opened(PicListFragment.class);
+        assertEquals(2, pics.getStringArrayList("pics").size());
         h9Tap(shop, "翡翠烧卖");
         Bundle good = h9Opened(GoodsDetailFragment.class);
         assertEquals("1102", good.getString("good_id"));
         assertEquals("11", good.getString("shop_id"));
+        ViewGroup grid = Host.fragment(PicListFragment.class, pics).findViewById(R.id.can_content_view);
+        for (int i : new int[]{0, 1, 0}) {   // each popup pager holds its pages
+            grid.getChildAt(i).performClick();
+            Host.idle();
+            PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            ViewGroup pager = p.getContentView().findViewById(R.id.img_viewpager);
+            assertTrue(pager.getChildCount() > 0 && pager.getChildAt(0).getParent() == pager);
+            p.dismiss();
+        }
     }
 
     @Test

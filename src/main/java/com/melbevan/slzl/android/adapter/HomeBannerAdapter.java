@@ -76,6 +76,7 @@ public class HomeBannerAdapter extends DelegateAdapter.Adapter {
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         final MyViewHolder myViewHolder = (MyViewHolder) holder;
         banners.clear();
+        has_video = false;
         if (parkinfobean!=null){
             // Any non-empty video URL adds a slide in front of the ads. Its path is the video
             // picture, so that slide shows the picture as its image.

@@ -40,8 +40,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Fixed 10-cell menu grid: the first 9 server menus at positions 0–8, and a fixed "all" entry at
- * position 9.
+ * 10-cell menu grid: the first 9 server menus at positions 0–8, and a fixed "all" entry at
+ * position 9 (right after the menus when the server has fewer).
  */
 public class HomeMenuAdapter extends DelegateAdapter.Adapter {
     private LayoutHelper helper;
@@ -65,9 +65,9 @@ public class HomeMenuAdapter extends DelegateAdapter.Adapter {
         this.menuList.clear();
         if (menuList != null){
             this.menuList.addAll(menuList);
-            // Needs at least 9 menus. With fewer, List.add(9, …) throws IndexOutOfBoundsException.
-            // Menus beyond the ninth move to index 10 and up, and are never shown.
-            this.menuList.add(9,new MenuBean("all"));
+            // "all" follows the first 9 menus, or all of them when there are fewer. Menus beyond
+            // the ninth move to index 10 and up, and are never shown.
+            this.menuList.add(Math.min(9, menuList.size()),new MenuBean("all"));
         }
     }
     @Override
@@ -85,9 +85,8 @@ public class HomeMenuAdapter extends DelegateAdapter.Adapter {
         MyViewHolder myViewHolder = (MyViewHolder) holder;
         // With no data, cells keep the bare layout and get no click listener.
         if (menuList.size()>0){
-            // Position 9 always shows the fixed "全部" title and local icon, whatever the menu's own
-            // name and icon are.
-            if (position == 9){
+            // The "all" entry shows the fixed "全部" title and local icon.
+            if ("all".equals(menuList.get(position).getMenu_code())){
                 myViewHolder.menu_title.setText("全部");
                 myViewHolder.menu_icon.setImageResource(R.mipmap.menu_all);
             }else{
@@ -95,7 +94,8 @@ public class HomeMenuAdapter extends DelegateAdapter.Adapter {
                 ImageLoader.DownLoadPic(context,menuList.get(position).getMenu_icon(),myViewHolder.menu_icon);
             }
             // Routes on the server's menu_code string, not on position. A code not listed here
-            // (e.g. "16") gets no click listener.
+            // (e.g. "16") gets no click listener, and drops the one of a reused cell.
+            holder.itemView.setOnClickListener(null);
             switch (menuList.get(position).getMenu_code()){
                 case "1" :
                     holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -254,8 +254,8 @@ public class HomeMenuAdapter extends DelegateAdapter.Adapter {
 
     @Override
     public int getItemCount() {
-        // Fixed at 10 to match 9 menus plus "all". The count does not follow menuList.size().
-        return 10;
+        // 10 cells (9 menus plus "all", or bare cells before the data), fewer with fewer menus.
+        return menuList.isEmpty() ? 10 : Math.min(10, menuList.size());
     }
 
     class MyViewHolder extends RecyclerView.ViewHolder {

@@ -250,6 +250,7 @@ public class HomeListFragment extends BaseFragment implements CanRefreshLayout.O
         APPRestClient.post("phone_index/index.do", map, new APPRequestCallBack4Obj<HomeListBean>(HomeListBean.class) {
             @Override
             public void onResponse(BaseBean<HomeListBean> result) {
+                if (!isAdded()) return;   // the page was left meanwhile: no dialog on a closed screen
                 homeListBean = result.getReturn_data();
                 // The guide map is replaced only by a non-empty list, so an empty reply keeps the
                 // earlier map.
@@ -258,10 +259,11 @@ public class HomeListFragment extends BaseFragment implements CanRefreshLayout.O
                 }
                 try {
                     // The first weather fetch runs after 1 s, then every 1000*60*60 = 3,600,000 ms
-                    // (one hour). Timer.schedule throws IllegalStateException once onPause or
-                    // onDestroy has cancelled the timer. The catch drops it, and after that no
-                    // weather task runs.
-                    timer.schedule(new RequestTimerTask(), 1000, 1000 * 60 * 60);
+                    // (one hour). The task of an earlier load stops, so one task runs at a time.
+                    // Timer.schedule throws IllegalStateException once onDestroy has cancelled the
+                    // timer. The catch drops it.
+                    if (task != null) task.cancel();
+                    timer.schedule(task = new RequestTimerTask(), 1000, 1000 * 60 * 60);
                 } catch (Exception e) {
                 }
                 // loadData is asynchronous, so parkinfobean is not set yet when the lines below
@@ -352,6 +354,7 @@ public class HomeListFragment extends BaseFragment implements CanRefreshLayout.O
     }
 
     private Timer timer = new Timer();
+    private TimerTask task;
 
     /**
      * Runs on the Timer's background thread. It only posts a message, so getWeather and the
@@ -382,10 +385,18 @@ public class HomeListFragment extends BaseFragment implements CanRefreshLayout.O
     };
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // Starts again the weather task that onPause stopped, once the home data has come.
+        if (task != null) task.cancel();
+        if (homeListBean != null) timer.schedule(task = new RequestTimerTask(), 1000, 1000 * 60 * 60);
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
-        // A cancelled Timer cannot schedule again, and the field is never replaced.
-        timer.cancel();
+        // Stops the weather task only: a cancelled Timer cannot schedule again.
+        if (task != null) task.cancel();
     }
 
     @Override

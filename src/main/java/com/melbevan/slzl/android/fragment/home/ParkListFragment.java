@@ -43,11 +43,13 @@ public class ParkListFragment extends BaseRecyclerViewFragment {
                 holder.setURLRoundImageResource(getActivity(), R.id.park_list_img, data.getPic(), 2);
                 holder.setText(R.id.park_list_title, data.getPark_name());
                 // star must be an integer string, or parseInt throws NumberFormatException. "5"
-                // shows "(5A)", and 0 or below sets no star text.
+                // shows "(5A)", and 0 or below clears the star text of a reused row.
                 int star = Integer.parseInt(data.getStar());
                 if (star > 0) {
                     String str = "(" + star + "A)";
                     holder.setText(R.id.park_star, str);
+                } else {
+                    holder.setText(R.id.park_star, "");
                 }
                 holder.itemView.setFocusableInTouchMode(false);
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -132,6 +134,9 @@ public class ParkListFragment extends BaseRecyclerViewFragment {
 
                     @Override
                     public void onFailure(String errorCode, String errorMsg) {
+                        // A failed later page is asked for again by the next load-more.
+                        if (mPage > 1) mPage--;
+                        ToastUtils.showShort(errorMsg);
                     }
 
                     @Override

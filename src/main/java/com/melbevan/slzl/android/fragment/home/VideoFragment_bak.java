@@ -13,6 +13,7 @@ import com.melbevan.slzl.consts.Constans;
 import com.melbevan.slzl.service.APPRestClient;
 import com.melbevan.slzl.utils.DialogUtils;
 import com.melbevan.slzl.utils.NetworkUtils;
+import com.melbevan.slzl.utils.ToastUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -34,8 +35,9 @@ public class VideoFragment_bak extends BaseFragment {
         findView(R.id.recommend_play).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Off wifi, playback starts only after the user confirms the dialog. On wifi it
-                // starts at once.
+                // Nothing to play until the park info has come. Off wifi, playback starts only
+                // after the user confirms the dialog. On wifi it starts at once.
+                if (bean == null) return;
                 if (!NetworkUtils.isWifiAvailable()) {
                     DialogUtils.starSureDialog(activity, "当前非wifi网络，是否继续观看视频", "观看视频", new View.OnClickListener() {
                         @Override
@@ -72,7 +74,7 @@ public class VideoFragment_bak extends BaseFragment {
 
             @Override
             public void onFailure(String errorCode, String errorMsg) {
-
+                ToastUtils.showShort(errorMsg);
             }
 
             @Override

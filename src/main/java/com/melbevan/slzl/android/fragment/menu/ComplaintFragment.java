@@ -62,6 +62,7 @@ public class ComplaintFragment extends BaseFragment {
 
                     @Override
                     public void onResponse(final CompTypeBean result) {
+                        if (getActivity() == null) return;   // the screen was left meanwhile
                         View contentView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_comp_type, null);
                         // Filled after setAdapter but before the popup is shown, so the first
                         // layout already sees every name. It keeps the same order as return_data.
@@ -127,9 +128,10 @@ public class ComplaintFragment extends BaseFragment {
 
                         @Override
                         public void onResponse(CompTypeBean result) {
-                            Toast.makeText(getActivity(), "提交成功", Toast.LENGTH_SHORT).show();
+                            // activity, not getActivity(): the screen may have been left meanwhile.
+                            Toast.makeText(activity, "提交成功", Toast.LENGTH_SHORT).show();
                             // On success the whole host activity closes, not just this fragment.
-                            getActivity().finish();
+                            activity.finish();
                         }
 
 
@@ -137,7 +139,7 @@ public class ComplaintFragment extends BaseFragment {
                         public void onFailure(String errorCode, String errorMsg) {
                             // On failure the server's message is shown and the form keeps its
                             // input for another try.
-                            Toast.makeText(getActivity(), errorMsg, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, errorMsg, Toast.LENGTH_SHORT).show();
                         }
 
                         @Override

@@ -25,7 +25,8 @@ public class ParkPlaceFragment extends BaseRecyclerViewFragment {
 
     private void loadData() {
 
-        // Coordinates and park id are fixed in the query string.
+        // Coordinates and park id are fixed in the query string. The service answers every car
+        // park at once and takes no page, so the list has no load-more.
         APPRestClient.getParkPlace("carpark?latitude=32.397228&longitude=119.487498&park_id=1585", new APPRequestCallBack<ParkPlaceBean>(ParkPlaceBean.class) {
             @Override
             public void onResponse(ParkPlaceBean result) {
@@ -49,7 +50,7 @@ public class ParkPlaceFragment extends BaseRecyclerViewFragment {
 
             @Override
             public void onFailure(String errorCode, String errorMsg) {
-
+                ToastUtils.showShort(errorMsg);
             }
 
             @Override
@@ -66,7 +67,7 @@ public class ParkPlaceFragment extends BaseRecyclerViewFragment {
     @Override
     protected void initRecycler() {
         mListener.setTitle("停车场列表");
-        initRecycleView(new LinearLayoutManager(getActivity()), R.layout.item_park_place, datas, true, true, new BindData<ParkPlaceBean.DataBean>() {
+        initRecycleView(new LinearLayoutManager(getActivity()), R.layout.item_park_place, datas, true, false, new BindData<ParkPlaceBean.DataBean>() {
             @Override
             public void bindData(BaseViewHolder holder, ParkPlaceBean.DataBean data, int position) {
                 holder.setText(R.id.park_name, data.getTitle());

@@ -72,7 +72,7 @@ public class PicListFragment extends BaseRecyclerViewFragment {
                 TextView totle = (TextView)contentView.findViewById(R.id.totle_img);
                 // The total is shown as "/N" next to the current index, e.g. "3" and "/8".
                 totle.setText("/"+datas.size());
-                ViewPager view_pager = (ViewPager)contentView.findViewById(R.id.img_viewpager);
+                final ViewPager view_pager = (ViewPager)contentView.findViewById(R.id.img_viewpager);
                 view_pager.setAdapter(new ImgAdapter());
                 view_pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
@@ -96,6 +96,8 @@ public class PicListFragment extends BaseRecyclerViewFragment {
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        // Builds its pages again: another item's pager may hold the image views.
+                        view_pager.getAdapter().notifyDataSetChanged();
                         PopWindowUtil.getInstance().makePopFill(activity, contentView).showAsLocation(contentView);
                     }
                 });
@@ -111,8 +113,8 @@ public class PicListFragment extends BaseRecyclerViewFragment {
 
 
     /**
-     * Pages are the ImageViews built in loadData. The count follows datas, so datas and imageView
-     * must have the same length.
+     * Pages are the ImageViews built in loadData, shared by the pagers of all items. The count
+     * follows datas, so datas and imageView must have the same length.
      */
     class ImgAdapter extends PagerAdapter {
 
@@ -128,7 +130,15 @@ public class PicListFragment extends BaseRecyclerViewFragment {
         }
 
         @Override
+        public int getItemPosition(Object object) {
+            // notifyDataSetChanged builds every page again.
+            return POSITION_NONE;
+        }
+
+        @Override
         public Object instantiateItem(ViewGroup container, int position) {
+            // The view leaves the pager of an earlier popup first.
+            if (imageView[position].getParent() != null) ((ViewGroup) imageView[position].getParent()).removeView(imageView[position]);
             container.addView(imageView[position]);
             return imageView[position];
         }

@@ -25,8 +25,8 @@ public class ParkPlaceFragment extends BaseRecyclerViewFragment {
 
     private void loadData() {
 
-        // Coordinates and park id are fixed in the query string.
-        APPRestClient.getParkPlace("carpark?latitude=32.397228&longitude=119.487498&park_id=1585", new APPRequestCallBack<ParkPlaceBean>(ParkPlaceBean.class) {
+        // Coordinates and park id are fixed in the query string; mPage selects the page.
+        APPRestClient.getParkPlace("carpark?latitude=32.397228&longitude=119.487498&park_id=1585&page=" + mPage, new APPRequestCallBack<ParkPlaceBean>(ParkPlaceBean.class) {
             @Override
             public void onResponse(ParkPlaceBean result) {
 
@@ -49,7 +49,7 @@ public class ParkPlaceFragment extends BaseRecyclerViewFragment {
 
             @Override
             public void onFailure(String errorCode, String errorMsg) {
-
+                ToastUtils.showShort(errorMsg);
             }
 
             @Override

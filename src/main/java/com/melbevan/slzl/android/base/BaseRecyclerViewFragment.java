@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.canyinghao.canrefresh.CanRefreshLayout;
 import com.canyinghao.canrefresh.classic.ClassicRefreshView;
 import com.melbevan.slzl.R;
+import com.melbevan.slzl.utils.ToastUtils;
 
 import java.util.List;
 
@@ -77,6 +78,17 @@ public abstract class BaseRecyclerViewFragment extends BaseFragment implements C
         mState = PULL_REFRESH;
         mPage = 1;
         sendRequestData();
+    }
+
+    /**
+     * A failed page shows why. A failed load-more steps mPage back, so the next one asks for the
+     * same page again.
+     */
+    protected void loadFailed(String errorMsg) {
+        if (mPage > 1) {
+            mPage--;
+        }
+        ToastUtils.showShort(errorMsg);
     }
 
     protected abstract void initRecycler();

@@ -70,10 +70,7 @@ public class AcMsgListFragment extends BaseRecyclerViewFragment {
             // the next one asks for the same page again.
             @Override
             public void onFailure(String errorCode, String errorMsg) {
-                if (mPage > 1) {
-                    mPage--;
-                }
-                ToastUtils.showShort(errorMsg);
+                loadFailed(errorMsg);
             }
 
             @Override

@@ -134,9 +134,7 @@ public class ParkListFragment extends BaseRecyclerViewFragment {
 
                     @Override
                     public void onFailure(String errorCode, String errorMsg) {
-                        // A failed later page is asked for again by the next load-more.
-                        if (mPage > 1) mPage--;
-                        ToastUtils.showShort(errorMsg);
+                        loadFailed(errorMsg);
                     }
 
                     @Override

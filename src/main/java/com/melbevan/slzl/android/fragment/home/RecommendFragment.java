@@ -86,11 +86,7 @@ public class RecommendFragment extends BaseRecyclerViewFragment {
 
             @Override
             public void onFailure(String errorCode, String errorMsg) {
-                // A failed load-more steps mPage back, so the next one asks for the same page again.
-                if (mPage > 1) {
-                    mPage--;
-                }
-                ToastUtils.showShort(errorMsg);
+                loadFailed(errorMsg);
             }
 
             @Override

@@ -49,7 +49,7 @@ public class ParkPlaceFragment extends BaseRecyclerViewFragment {
 
             @Override
             public void onFailure(String errorCode, String errorMsg) {
-                ToastUtils.showShort(errorMsg);
+                loadFailed(errorMsg);
             }
 
             @Override

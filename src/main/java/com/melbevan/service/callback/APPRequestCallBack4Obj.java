@@ -51,12 +51,12 @@ public abstract class APPRequestCallBack4Obj<T> implements Callback {
 
         final String return_json=results;
         try {
-            JSONObject aa = new JSONObject(results);
+            JSONObject json = new JSONObject(results);
 
             // A return_code other than "1" is reported with return_info. Without that key, the
             // whole body is parsed as success.
-            if (aa.has("return_code")) {
-                final String return_code = aa.getString("return_code");
+            if (json.has("return_code")) {
+                final String return_code = json.getString("return_code");
                 if (StringUtil.isEmpty(return_code)||! "1".equals(return_code)) {
                     mHandler.post(new Runnable() {
                         @Override
@@ -64,7 +64,7 @@ public abstract class APPRequestCallBack4Obj<T> implements Callback {
                             try {
                                 // If return_info is missing, the JSONException is only printed and
                                 // onFailure is not called.
-                                onFailure("接口报错",aa.getString("return_info"));
+                                onFailure("接口报错",json.getString("return_info"));
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }

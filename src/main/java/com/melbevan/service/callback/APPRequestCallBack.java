@@ -47,7 +47,6 @@ public abstract class APPRequestCallBack<T> implements Callback {
         String results=response.body().string();
         Logs.d(LOG_TAG, "接口返回" + results);
 
-        final String return_json=results;
         try {
             JSONObject json = new JSONObject(results);
 
@@ -71,7 +70,7 @@ public abstract class APPRequestCallBack<T> implements Callback {
                 }else {
                     try {
                         Gson gson = new Gson();
-                        final T result = gson.fromJson(return_json, classOfT);
+                        final T result = gson.fromJson(results, classOfT);
 
                         mHandler.post(new Runnable() {
                             @Override
@@ -86,7 +85,7 @@ public abstract class APPRequestCallBack<T> implements Callback {
             }else {
                 try {
                     Gson gson = new Gson();
-                    final T result =gson.fromJson(return_json, classOfT);
+                    final T result =gson.fromJson(results, classOfT);
 
                     mHandler.post(new Runnable() {
                         @Override

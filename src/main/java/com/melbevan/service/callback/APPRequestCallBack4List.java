@@ -49,7 +49,6 @@ public abstract class APPRequestCallBack4List<T> implements Callback {
         String results=response.body().string();
         Logs.d(LOG_TAG, "return_json" + results);
 
-        final String return_json=results;
         try {
             JSONObject json = new JSONObject(results);
 
@@ -73,7 +72,7 @@ public abstract class APPRequestCallBack4List<T> implements Callback {
                 }else {
                     try {
                         // The body is decoded as BaseListBean with classOfT as its type argument.
-                        final BaseListBean<T> result = fromJson(return_json, classOfT);
+                        final BaseListBean<T> result = fromJson(results, classOfT);
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -87,7 +86,7 @@ public abstract class APPRequestCallBack4List<T> implements Callback {
             }else {
 
                 try {
-                    final BaseListBean<T> result = fromJson(return_json, classOfT);
+                    final BaseListBean<T> result = fromJson(results, classOfT);
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {

@@ -49,7 +49,6 @@ public abstract class APPRequestCallBack4Obj<T> implements Callback {
         String results=response.body().string();
         Logs.d(LOG_TAG, "return_json" + results);
 
-        final String return_json=results;
         try {
             JSONObject json = new JSONObject(results);
 
@@ -72,7 +71,7 @@ public abstract class APPRequestCallBack4Obj<T> implements Callback {
                     });
                 }else {
                     try {
-                        final BaseBean<T> result = fromJson(return_json, classOfT);
+                        final BaseBean<T> result = fromJson(results, classOfT);
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -88,7 +87,7 @@ public abstract class APPRequestCallBack4Obj<T> implements Callback {
                 // assigned exactly once.
                 final BaseBean<T> result;
                 try {
-                    result = fromJson(return_json, classOfT);
+                    result = fromJson(results, classOfT);
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {

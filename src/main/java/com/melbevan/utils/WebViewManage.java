@@ -42,7 +42,7 @@ public class WebViewManage {
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
         //优化布局
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             //for 3.0+ (API 11+)
             webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
@@ -93,22 +93,22 @@ public class WebViewManage {
             String errorFlagString;
             // Maps errorCode values to a message. Any code not listed gets the generic text.
             switch (errorCode) {
-                case -2:
+                case ERROR_HOST_LOOKUP:
                     errorFlagString = "服务器绑定或代理失败";
                     break;
-                case -4:
+                case ERROR_AUTHENTICATION:
                     errorFlagString = "用户认证失败";
                     break;
-                case -5:
+                case ERROR_PROXY_AUTHENTICATION:
                     errorFlagString = "用户代理验证失败";
                     break;
-                case -6:
+                case ERROR_CONNECT:
                     errorFlagString = "连接服务器失败";
                     break;
-                case -8:
+                case ERROR_TIMEOUT:
                     errorFlagString = "网络连接超时";
                     break;
-                case -12:
+                case ERROR_BAD_URL:
                     errorFlagString = "URL 格式错误";
                     break;
                 default:

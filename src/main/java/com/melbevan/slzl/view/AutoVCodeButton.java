@@ -28,11 +28,9 @@ public class AutoVCodeButton extends LinearLayout {
         // 取出自定义属性集合
         TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.AutoVCodeButton);
         // 获取定义属性值
-        beforText = mTypedArray.getString(1);
-        // Attributes are read by position in the R.styleable.AutoVCodeButton array, so reordering
-        // that array changes which string lands in which field.
-        afterText = mTypedArray.getString(0);
-        timeCount = mTypedArray.getInt(2, 60);
+        beforText = mTypedArray.getString(R.styleable.AutoVCodeButton_beforeText);
+        afterText = mTypedArray.getString(R.styleable.AutoVCodeButton_afterText);
+        timeCount = mTypedArray.getInt(R.styleable.AutoVCodeButton_timeCount, 60);
         // count is the running value. timeCount is kept so count can be reset when a run ends. It
         // defaults to 60 seconds.
         count = timeCount;

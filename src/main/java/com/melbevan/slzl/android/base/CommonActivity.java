@@ -25,7 +25,7 @@ public class CommonActivity extends BaseActivity {
         // The launching intent must carry an ActivityParams under PARAMS, and its fragment class
         // needs an accessible no-arg constructor, or newInstance fails.
         try {
-            Fragment fragment = (Fragment) mParams.getFragmentClazz().newInstance();
+            Fragment fragment = mParams.getFragmentClazz().newInstance();
             // Arguments come from the "bundle" extra; when it is absent the fragment gets null
             // arguments.
             fragment.setArguments(this.getIntent().getBundleExtra("bundle"));

@@ -100,8 +100,7 @@ public abstract class LYBaseActivity extends Activity {
                 NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
                 // No active network, or one that is not available, counts as offline.
                 if (activeNetInfo != null && activeNetInfo.isAvailable()) {
-                    String name = activeNetInfo.getTypeName();
-                    Logs.e("mark", "当前网络名称：" + name);
+                    Logs.e("mark", "当前网络名称：" + activeNetInfo.getTypeName());
                     hasNet();
                 } else {
                     noNet();

@@ -412,13 +412,10 @@ public class PopWindowUtil {
     private int getScreenWidth(Context context) {
 
         DisplayMetrics dm = new DisplayMetrics();
-        double density = dm.density;
 
         ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(dm);
 
-        int screenWidth = dm.widthPixels;
-
-        return screenWidth;
+        return dm.widthPixels;
     }
 
     //获取屏幕高度
@@ -430,9 +427,7 @@ public class PopWindowUtil {
         ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(dm);
 
         // 20 px are held back from the full height, so 1920 gives 1900.
-        int screenWidth = dm.heightPixels - 20;
-
-        return screenWidth;
+        return dm.heightPixels - 20;
     }
 
     public void dissmiss() {

@@ -139,8 +139,7 @@ public class VerticalScrollTextView extends TextSwitcher implements ViewSwitcher
 
     @Override
     public View makeView() {
-        TextView tv = new TextView(context);
-        return tv;
+        return new TextView(context);
     }
 
     Handler mHandler = new Handler() {

@@ -71,10 +71,8 @@ public abstract class BaseFragment extends LYBaseFragment implements Serializabl
         // The view is built once and reused when the fragment comes back from the back stack. The
         // layout is wrapped in a RelativeLayout.
         if (inflateView == null) {
-            View view = null;
             RelativeLayout rl = new RelativeLayout(getActivity());
-            view = inflater.inflate(initCreateView(), container, false);
-            rl.addView(view);
+            rl.addView(inflater.inflate(initCreateView(), container, false));
             inflateView = rl;
         }
         // Bound again on every onCreateView, because onDestroyView unbinds while inflateView is

@@ -121,10 +121,10 @@ public abstract class BaseActivity extends LYBaseFragmentActivity implements Bas
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    InputMethodManager imm_hide = (InputMethodManager) getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    InputMethodManager imm = (InputMethodManager) getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     // toggleSoftInput toggles the keyboard, so it opens only if it was hidden when
                     // focus arrived.
-                    imm_hide.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);//自动弹出软键盘
+                    imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);//自动弹出软键盘
                 }
             }
         });

@@ -223,14 +223,14 @@ public class GuideDataUtil {
 
         // 读取已下载的文件（GBK编码）
         try {
-            InputStream is1 = new FileInputStream(filedown);
-            InputStreamReader isr = new InputStreamReader(is1, "GBK");
+            InputStream is = new FileInputStream(filedown);
+            InputStreamReader isr = new InputStreamReader(is, "GBK");
             BufferedReader br = new BufferedReader(isr);
-            String mimeTypeLine = null;
-            while ((mimeTypeLine = br.readLine()) != null) {
+            String line = null;
+            while ((line = br.readLine()) != null) {
                 // Lines are joined with no separator, so a line break inside a JSON string value
                 // is lost.
-                sb.append(mimeTypeLine);
+                sb.append(line);
             }
         } catch (Exception e) {
             // On a read error the text read so far is returned, possibly empty, rather than null.

@@ -220,7 +220,7 @@ public class PopWindowUtil {
     }
 
     @SuppressWarnings("all")
-    public PopWindowUtil makePopupWindow3(final Context ctx, View layout) {
+    public PopWindowUtil makeFullScreenPop(final Context ctx, View layout) {
         DisplayMetrics dm = new DisplayMetrics();
         WindowManager wmManager = (WindowManager) ctx.getSystemService(Context.WINDOW_SERVICE);
 
@@ -256,7 +256,7 @@ public class PopWindowUtil {
      * @return
      */
     @SuppressWarnings("all")
-    public PopWindowUtil makePopupWindow4(final Context ctx, View layout) {
+    public PopWindowUtil makeFullWidthPop(final Context ctx, View layout) {
         DisplayMetrics dm = new DisplayMetrics();
         WindowManager wmManager = (WindowManager) ctx.getSystemService(Context.WINDOW_SERVICE);
 

@@ -122,13 +122,13 @@ public class KnowledgeListFragment extends BaseRecyclerViewFragment {
                 if (pos == 0) {
                     if (categoryBean != null && categoryBean.getPlant_list().size()>0) {
                         adapter.setData(categoryBean.getPlant_list().get(0).getSub());
-                        PopWindowUtil.getInstance().makePopupWindow3(getActivity(),
+                        PopWindowUtil.getInstance().makeFullScreenPop(getActivity(),
                                 contentView).showDropDown(listTabView);
                     }
                 } else {
                     if (categoryBean != null && categoryBean.getAnimal_list().size()>0) {
                         adapter.setData(categoryBean.getAnimal_list().get(0).getSub());
-                        PopWindowUtil.getInstance().makePopupWindow3(getActivity(),
+                        PopWindowUtil.getInstance().makeFullScreenPop(getActivity(),
                                 contentView).showDropDown(listTabView);
                     } else {
                         adapter.clearData();

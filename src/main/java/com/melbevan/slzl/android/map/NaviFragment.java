@@ -214,7 +214,7 @@ public class NaviFragment extends BaseFragment {
 						});
 				// The popup content is inflated fresh on every click and anchored at the bottom
 				// relative to the button.
-				PopWindowUtil.getInstance().makePopupWindow4(getActivity(),
+				PopWindowUtil.getInstance().makeFullWidthPop(getActivity(),
 						view).showBottom(getActivity(), v);
 			}
 		});

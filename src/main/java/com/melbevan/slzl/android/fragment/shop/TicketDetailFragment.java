@@ -144,7 +144,7 @@ public class TicketDetailFragment extends BaseFragment {
                                 webView.setWebViewClient(new WebViewClient());
                                 webView.loadUrl(data.getUrl());
                                 // A new popup and WebView are built on every click.
-                                PopWindowUtil.getInstance().makePopupWindow3(getActivity(), popView).showWithAnim(getActivity(), popView);
+                                PopWindowUtil.getInstance().makeFullScreenPop(getActivity(), popView).showWithAnim(getActivity(), popView);
                             }
                         });
                     }

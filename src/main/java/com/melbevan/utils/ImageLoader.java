@@ -67,13 +67,13 @@ public class ImageLoader {
     /**
      * 下载图片设置占位图和错误图
      */
-    public static void DownLoadPic(Context ctx, String url, int perch, int error, ImageView img) {
-        // perch is shown while loading and error when the load fails. DiskCacheStrategy.ALL keeps
-        // both the source and the transformed image on disk.
+    public static void DownLoadPic(Context ctx, String url, int placeholder, int error, ImageView img) {
+        // placeholder is shown while loading and error when the load fails. DiskCacheStrategy.ALL
+        // keeps both the source and the transformed image on disk.
         Glide.with(ctx)
                 .load(url)
                 .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL)
-                        .placeholder(perch)
+                        .placeholder(placeholder)
                         .error(error))
                 .into(img);
     }
@@ -81,11 +81,11 @@ public class ImageLoader {
     /**
      * 下载图片设置占位图和错误图
      */
-    public static void DownLoadCrossPic(Context ctx, String url, int perch, int error, int num, ImageView img) {
+    public static void DownLoadCrossPic(Context ctx, String url, int placeholder, int error, int duration, ImageView img) {
         Glide.with(ctx)
                 .load(url)
                 .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL)
-                        .placeholder(perch)
+                        .placeholder(placeholder)
                         .error(error))
                 .transition(DrawableTransitionOptions.withCrossFade().crossFade())
                 .into(img);
@@ -94,11 +94,11 @@ public class ImageLoader {
     /**
      * 下载图片设置占位图和错误图
      */
-    public static void DownLoadCrossPic(Context ctx, String url, int perch, int error, ImageView img) {
+    public static void DownLoadCrossPic(Context ctx, String url, int placeholder, int error, ImageView img) {
         Glide.with(ctx)
                 .load(url)
                 .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL)
-                        .placeholder(perch)
+                        .placeholder(placeholder)
                         .error(error))
                 .transition(DrawableTransitionOptions.withCrossFade().crossFade())
                 .into(img);

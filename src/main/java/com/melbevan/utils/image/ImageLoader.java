@@ -27,32 +27,32 @@ public class ImageLoader {
 			 .into(img);
 	}
 	
-	public static void DownLoadPic(Context ctx, String url, int perch, int error, ImageView img) {
+	public static void DownLoadPic(Context ctx, String url, int placeholder, int error, ImageView img) {
 		Glide.with(ctx)
 			 .load(url)
-			 .apply(new RequestOptions().placeholder(perch).error(error).diskCacheStrategy(DiskCacheStrategy.ALL))
+			 .apply(new RequestOptions().placeholder(placeholder).error(error).diskCacheStrategy(DiskCacheStrategy.ALL))
 			 .into(img);
 
 	}
 	
 	/**
-	 * num is the cross-fade duration in milliseconds. The placeholder shows while loading and the
+	 * duration is the length of the cross-fade in milliseconds. The placeholder shows while loading and the
 	 * error image on failure.
 	 */
-	public static void DownLoadCrossPic(Context ctx, String url, int perch, int error, int num, ImageView img) {
+	public static void DownLoadCrossPic(Context ctx, String url, int placeholder, int error, int duration, ImageView img) {
 		Glide.with(ctx)
 			 .load(url)
 			 .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL)
-					 .placeholder(perch)
+					 .placeholder(placeholder)
 					 .error(error))
-			 .transition(DrawableTransitionOptions.withCrossFade(num))
+			 .transition(DrawableTransitionOptions.withCrossFade(duration))
 			 .into(img);
 	}
 	
-	public static void DownLoadCrossPic(Context ctx, String url, int perch, int error,  ImageView img) {
+	public static void DownLoadCrossPic(Context ctx, String url, int placeholder, int error,  ImageView img) {
 		Glide.with(ctx)
 			 .load(url)
-			 .apply(new RequestOptions().placeholder(perch).error(error).diskCacheStrategy(DiskCacheStrategy.ALL))
+			 .apply(new RequestOptions().placeholder(placeholder).error(error).diskCacheStrategy(DiskCacheStrategy.ALL))
 			 .transition(DrawableTransitionOptions.withCrossFade())
 			 .into(img);
 	}
@@ -60,17 +60,17 @@ public class ImageLoader {
 	/**
 	 * Sets no RequestOptions, so Glide's default disk cache strategy applies instead of ALL.
 	 */
-	public static void DownLoadCrossPic(Context ctx, String url, int num,  ImageView img) {
+	public static void DownLoadCrossPic(Context ctx, String url, int duration,  ImageView img) {
 		Glide.with(ctx)
 			 .load(url)
-			 .transition(DrawableTransitionOptions.withCrossFade().crossFade(num))
+			 .transition(DrawableTransitionOptions.withCrossFade().crossFade(duration))
 			 .into(img);
 	}
 	
-	public static void DownLoadCirclePic(Context ctx, String url, int perch, ImageView img) {
+	public static void DownLoadCirclePic(Context ctx, String url, int placeholder, ImageView img) {
 		 Glide.with(ctx)
 			  .load(url)
-			  .apply(new RequestOptions().placeholder(perch))
+			  .apply(new RequestOptions().placeholder(placeholder))
 			  .apply(RequestOptions.bitmapTransform(new GlideCircleTransform(ctx)))
 			  .into(img);
 	}

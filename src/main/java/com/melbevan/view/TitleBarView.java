@@ -22,7 +22,7 @@ public class TitleBarView {
 	private String title = "";
 	private LinearLayout title_bar_left_ll, title_bar_right_ll;
 	private TextView title_middle_tv;
-	private ImageView title_left_img, btn;
+	private ImageView title_left_img, title_right_img;
 
 	public TitleBarView(Context context) {
 		ctx = context;
@@ -40,7 +40,7 @@ public class TitleBarView {
 				.findViewById(R.id.title_bar_right_ll);
 		title_middle_tv = (TextView) this.v.findViewById(R.id.title_middle_tv);
 		title_left_img = (ImageView) this.v.findViewById(R.id.title_left_img);
-		btn = (ImageView) v.findViewById(R.id.title_bar_right);
+		title_right_img = (ImageView) v.findViewById(R.id.title_bar_right);
 		return v;
 	}
 
@@ -60,9 +60,9 @@ public class TitleBarView {
 
 	public void setRightAction(String str, View.OnClickListener listener) {
 		// The right button becomes visible for any str, but only "search" sets its image.
-		btn.setVisibility(View.VISIBLE);
+		title_right_img.setVisibility(View.VISIBLE);
 		if (str.equals("search")) {
-			btn.setBackgroundResource(R.drawable.serach);
+			title_right_img.setBackgroundResource(R.drawable.serach);
 		}
 
 		title_bar_right_ll.setOnClickListener(listener);

@@ -82,11 +82,11 @@ public class CustomDialog extends Dialog {
     }
 
     /**
-     * Shows the two-button row. lift goes to cancel and right goes to ok.
+     * Shows the two-button row. left goes to cancel and right goes to ok.
      */
-    public void setDialog(View.OnClickListener lift, View.OnClickListener right){
+    public void setDialog(View.OnClickListener left, View.OnClickListener right){
         ll_dialog_change.setVisibility(View.VISIBLE);
-        btn_cancel.setOnClickListener(lift);
+        btn_cancel.setOnClickListener(left);
         btn_ok.setOnClickListener(right);
     }
 

@@ -107,10 +107,10 @@ public abstract class BaseRecyclerViewFragment extends BaseFragment implements C
      * @param datas                 数据
      * @param isRefresh             是否可下拉
      * @param isLoad                是否可上拉
-     * @param b
+     * @param binder
      * @param <T>
      */
-    protected <T> void initRecycleView(RecyclerView.LayoutManager layoutManager, int resID, List<T> datas, boolean isRefresh, boolean isLoad, final BindData b) {
+    protected <T> void initRecycleView(RecyclerView.LayoutManager layoutManager, int resID, List<T> datas, boolean isRefresh, boolean isLoad, final BindData binder) {
 
         // Load-more and refresh can be switched on or off per list through isLoad and isRefresh.
         mRecyclerView.setLayoutManager(layoutManager);
@@ -120,7 +120,7 @@ public abstract class BaseRecyclerViewFragment extends BaseFragment implements C
             @Override
             protected void bindData(BaseViewHolder holder, T data, int position) {
                 // Forwards each bind to the caller's BindData, with the item and its position.
-                b.bindData(holder, data, position);
+                binder.bindData(holder, data, position);
             }
         });
     }

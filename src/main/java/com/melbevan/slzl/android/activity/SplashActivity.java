@@ -124,7 +124,7 @@ public class SplashActivity extends BaseActivity {
             } else {
                 permissionsDenied();
                 // Request code 101 asks for both location and camera in one dialog.
-                ActivityCompat.requestPermissions(this, permission, 101);
+                ActivityCompat.requestPermissions(this, permission, PERMISSION_REQUEST_CODE);
                 // Marks that a request is in progress, so the next onCreate pass skips the check
                 // once and then re-arms it.
                 isRequireCheck = false;

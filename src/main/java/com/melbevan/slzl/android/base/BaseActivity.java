@@ -37,7 +37,7 @@ public abstract class BaseActivity extends LYBaseFragmentActivity implements Bas
      * width.
      */
     public static final float DESIGN_WIDTH = 750;//设计之初的屏幕宽度，以此宽度为基准去进行控件大小比例分布
-    private static final int PERMISSION_REQUEST_CODE = 101;
+    protected static final int PERMISSION_REQUEST_CODE = 101;
     protected Activity activity;
     TextView barTitle;
     ImageView rightBtn;

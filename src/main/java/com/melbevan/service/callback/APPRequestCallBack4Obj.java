@@ -49,14 +49,13 @@ public abstract class APPRequestCallBack4Obj<T> implements Callback {
         String results=response.body().string();
         Logs.d(LOG_TAG, "return_json" + results);
 
-        final String return_json=results;
         try {
-            JSONObject aa = new JSONObject(results);
+            JSONObject json = new JSONObject(results);
 
             // A return_code other than "1" is reported with return_info. Without that key, the
             // whole body is parsed as success.
-            if (aa.has("return_code")) {
-                final String return_code = aa.getString("return_code");
+            if (json.has("return_code")) {
+                final String return_code = json.getString("return_code");
                 if (StringUtil.isEmpty(return_code)||! "1".equals(return_code)) {
                     mHandler.post(new Runnable() {
                         @Override
@@ -64,7 +63,7 @@ public abstract class APPRequestCallBack4Obj<T> implements Callback {
                             try {
                                 // If return_info is missing, the JSONException is only printed and
                                 // onFailure is not called.
-                                onFailure("接口报错",aa.getString("return_info"));
+                                onFailure("接口报错",json.getString("return_info"));
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -72,7 +71,7 @@ public abstract class APPRequestCallBack4Obj<T> implements Callback {
                     });
                 }else {
                     try {
-                        final BaseBean<T> result = fromJson(return_json, classOfT);
+                        final BaseBean<T> result = fromJson(results, classOfT);
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -88,7 +87,7 @@ public abstract class APPRequestCallBack4Obj<T> implements Callback {
                 // assigned exactly once.
                 final BaseBean<T> result;
                 try {
-                    result = fromJson(return_json, classOfT);
+                    result = fromJson(results, classOfT);
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {

@@ -37,7 +37,7 @@ public abstract class BaseActivity extends LYBaseFragmentActivity implements Bas
      * width.
      */
     public static final float DESIGN_WIDTH = 750;//设计之初的屏幕宽度，以此宽度为基准去进行控件大小比例分布
-    private static final int PERMISSION_REQUEST_CODE = 101;
+    protected static final int PERMISSION_REQUEST_CODE = 101;
     protected Activity activity;
     TextView barTitle;
     ImageView rightBtn;
@@ -121,10 +121,10 @@ public abstract class BaseActivity extends LYBaseFragmentActivity implements Bas
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    InputMethodManager imm_hide = (InputMethodManager) getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    InputMethodManager imm = (InputMethodManager) getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     // toggleSoftInput toggles the keyboard, so it opens only if it was hidden when
                     // focus arrived.
-                    imm_hide.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);//自动弹出软键盘
+                    imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);//自动弹出软键盘
                 }
             }
         });

@@ -24,21 +24,21 @@ import com.melbevan.R;
  */
 public class a extends ItemizedOverlay {
 
-    private ImageView c_3;
-    private ImageView d;
-    private Context e;
-    private View b;
+    private ImageView upImage;
+    private ImageView downImage;
+    private Context context;
+    private View markerView;
 
     /**
      * Holder class: the instance is created on the first call to b(), and class initialisation
      * makes sure only one is ever built.
      */
-    private static class a_2 {
-        final static a a = new a();
+    private static class Holder {
+        final static a INSTANCE = new a();
     }
 
     public static a b() {
-        return a_2.a;
+        return Holder.INSTANCE;
     }
 
     private a() {
@@ -55,7 +55,7 @@ public class a extends ItemizedOverlay {
      * RouteGuideKind count is skipped, and no marker is added for it.
      */
     public void a(Context context, int[] xOffset, int[] yOffset, int[] type) {
-        this.e = context;
+        this.context = context;
         // One Bundle is reused for every point; each pass overwrites all four keys before a()
         // reads them.
         Bundle b = new Bundle();
@@ -84,7 +84,7 @@ public class a extends ItemizedOverlay {
         GeoPoint geoPoint = new GeoPoint(lat,lng);
         LatLng latlng = new LatLng(lat, lng);
         MarkerOptions markerOptions = new MarkerOptions();
-        BitmapDescriptor bitmapDescriptor=a(context, upResId, downResId);
+        BitmapDescriptor bitmapDescriptor=buildIcon(context, upResId, downResId);
         if (bitmapDescriptor != null) {
             markerOptions.icon(bitmapDescriptor);
             markerOptions.position(latlng);
@@ -95,28 +95,28 @@ public class a extends ItemizedOverlay {
     /**
      * Returns null on any exception, including a context that is not an Activity.
      */
-    private BitmapDescriptor a(Context context, int upResId, int downResId) {
+    private BitmapDescriptor buildIcon(Context context, int upResId, int downResId) {
         BitmapDescriptor bitmapDescriptor = null;
         try {
-            b = ((Activity) context).getLayoutInflater().inflate(
+            markerView = ((Activity) context).getLayoutInflater().inflate(
                     R.layout.layout_route_guide_marker, null);
-            c_3 = (ImageView) b.findViewById(R.id.route_guide_marker_up);
-            c_3.setImageResource(upResId);
-            d = (ImageView) b
+            upImage = (ImageView) markerView.findViewById(R.id.route_guide_marker_up);
+            upImage.setImageResource(upResId);
+            downImage = (ImageView) markerView
                     .findViewById(R.id.route_guide_marker_down);
-            d.setImageResource(downResId);
+            downImage.setImageResource(downResId);
 
-            b.setDrawingCacheEnabled(true);
+            markerView.setDrawingCacheEnabled(true);
             // With an UNSPECIFIED spec the view takes its natural size. Without layout() it stays
             // 0x0 and there is nothing to capture in the drawing cache.
-            b.measure(View.MeasureSpec.makeMeasureSpec(0,
+            markerView.measure(View.MeasureSpec.makeMeasureSpec(0,
                     View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0,
                             View.MeasureSpec.UNSPECIFIED));
-            b.layout(0, 0, b.getMeasuredWidth(),
-                    b.getMeasuredHeight());
+            markerView.layout(0, 0, markerView.getMeasuredWidth(),
+                    markerView.getMeasuredHeight());
 
-            b.buildDrawingCache();
-            Bitmap bitmap = b.getDrawingCache();
+            markerView.buildDrawingCache();
+            Bitmap bitmap = markerView.getDrawingCache();
             bitmapDescriptor = BitmapDescriptorFactory.fromBitmap(bitmap);
         } catch (Exception e) {
         }

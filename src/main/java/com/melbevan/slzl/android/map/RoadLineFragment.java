@@ -59,11 +59,11 @@ public class RoadLineFragment extends BaseFragment implements
      * alpha 0.5 while the popup is shown.
      */
     private void showMapPop() {
-        View weixinView = LayoutInflater.from(activity).inflate(
+        View popView = LayoutInflater.from(activity).inflate(
                 R.layout.pop_map_choose, null);
-        TextView bd = (TextView) weixinView.findViewById(R.id.bd);
-        TextView gd = (TextView) weixinView.findViewById(R.id.gd);
-        TextView calcel = (TextView) weixinView.findViewById(R.id.cancel);
+        TextView bd = (TextView) popView.findViewById(R.id.bd);
+        TextView gd = (TextView) popView.findViewById(R.id.gd);
+        TextView cancel = (TextView) popView.findViewById(R.id.cancel);
         bd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -109,7 +109,7 @@ public class RoadLineFragment extends BaseFragment implements
                 }
             }
         });
-        calcel.setOnClickListener(new View.OnClickListener() {
+        cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Only cancel dismisses the popup explicitly. Picking a map app leaves it open.
@@ -122,13 +122,13 @@ public class RoadLineFragment extends BaseFragment implements
         // A non-null background is what lets outside touches and back presses dismiss the popup on
         // older Android versions.
         mPopupWindow.setBackgroundDrawable(new BitmapDrawable());
-        mPopupWindow.setContentView(weixinView);
+        mPopupWindow.setContentView(popView);
         mPopupWindow.setFocusable(true);
         mPopupWindow.setTouchable(true);
         mPopupWindow.setOutsideTouchable(true);
         mPopupWindow.setAnimationStyle(R.style.pop_bottom_anim);
         AUtils.setBackgroundAlpha(activity, 0.5f);
-        mPopupWindow.showAtLocation(weixinView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        mPopupWindow.showAtLocation(popView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         // Alpha is restored to 1 on every dismissal path: cancel, outside touch, or back.
         mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 

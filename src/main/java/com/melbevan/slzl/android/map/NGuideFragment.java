@@ -416,10 +416,10 @@ public class NGuideFragment extends BaseFragment implements BDLocationListener, 
     }
 
     /**
-     * Lets the user choose a route start (t true) or end (t false) from all attractions. The
+     * Lets the user choose a route start (isStart true) or end (false) from all attractions. The
      * chosen LatLng is stored as the TextView's tag, and sp_search reads it from there.
      */
-    public void showAttrListPop(final boolean t) {
+    public void showAttrListPop(final boolean isStart) {
         View contentView = LayoutInflater.from(activity).inflate(R.layout.pop_sp_list, null);
         PopupWindow mPopupWindow = new PopupWindow(activity);
         RecyclerView recyclerView = contentView.findViewById(R.id.sp_list);
@@ -431,7 +431,7 @@ public class NGuideFragment extends BaseFragment implements BDLocationListener, 
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (t) {
+                        if (isStart) {
                             sp_start.setText(bean.getAttractions().get(position).getTitle());
                             LatLng p1 = new LatLng(bean.getAttractions().get(position).getLatitude(), bean.getAttractions().get(position).getLongitude());
                             sp_start.setTag(p1);
@@ -526,8 +526,8 @@ public class NGuideFragment extends BaseFragment implements BDLocationListener, 
 
     }
 
-    public void updateMapZoom(boolean b) {
-        if (b) {
+    public void updateMapZoom(boolean zoomIn) {
+        if (zoomIn) {
             baiduMap.animateMapStatus(MapStatusUpdateFactory.zoomIn());
         } else {
             baiduMap.animateMapStatus(MapStatusUpdateFactory.zoomOut());
@@ -888,10 +888,10 @@ public class NGuideFragment extends BaseFragment implements BDLocationListener, 
         final GuideBean.AttractionsBean attrBean = jdList.get(position);
         setURLImageResource(activity, R.id.guide_player_cover, attrBean.getAlbum());
         setText(R.id.guide_player_title, attrBean.getTitle());
-        TextView t = (TextView)
+        TextView content = (TextView)
                 findView(R.id.text_content);
-        t.setText(attrBean.getContent());
-        t.setMovementMethod(new ScrollingMovementMethod());
+        content.setText(attrBean.getContent());
+        content.setMovementMethod(new ScrollingMovementMethod());
         findView(R.id.guide_player_btnavi).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -987,18 +987,18 @@ public class NGuideFragment extends BaseFragment implements BDLocationListener, 
     }
 
     /**
-     * where is true for an automatic proximity trigger, which starts playback only when isplay is
+     * automatic is true for a proximity trigger, which starts playback only when isplay is
      * 1. It is false for a marker tap, which resets the service and shows the entry paused with
      * its progress at zero. Both paths need services to be bound.
      */
-    private void showPlayerLayout(GuideBean.AttractionsBean attractionBean, boolean where) {
+    private void showPlayerLayout(GuideBean.AttractionsBean attractionBean, boolean automatic) {
         final GuideBean.AttractionsBean attrBean = attractionBean;
         setURLImageResource(activity, R.id.guide_player_cover, attrBean.getAlbum());
         setText(R.id.guide_player_title, attrBean.getTitle());
-        TextView t = (TextView)
+        TextView content = (TextView)
                 findView(R.id.text_content);
-        t.setText(attrBean.getContent());
-        t.setMovementMethod(new ScrollingMovementMethod());
+        content.setText(attrBean.getContent());
+        content.setMovementMethod(new ScrollingMovementMethod());
         findView(R.id.guide_player_btnavi).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1016,12 +1016,12 @@ public class NGuideFragment extends BaseFragment implements BDLocationListener, 
         Drawable drawable = getResources().getDrawable(R.drawable.chk_player_play_s);
         drawable.setBounds(0, 0, 4, 4);
         chk_play.setButtonDrawable(drawable);
-        if (where && MyApplication.isplay == 1) {
+        if (automatic && MyApplication.isplay == 1) {
             chk_play.setChecked(true);
             services.startPlay(currentPosition);
         }
 
-        if (!where) {
+        if (!automatic) {
             chk_play.setChecked(false);
             services.resetPlay();
             update(currentPosition);

@@ -13,7 +13,6 @@ import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.ItemizedOverlay;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.model.LatLng;
-import com.baidu.mapapi.model.inner.GeoPoint;
 import com.baidu.platform.comapi.walknavi.c_2;
 import com.baidu.platform.comapi.walknavi.f.a.c;
 import com.melbevan.R;
@@ -81,7 +80,6 @@ public class a extends ItemizedOverlay {
         double lat = b.getDouble("y");
         int upResId = b.getInt("upResId");
         int downResId = b.getInt("downResId");
-        GeoPoint geoPoint = new GeoPoint(lat,lng);
         LatLng latlng = new LatLng(lat, lng);
         MarkerOptions markerOptions = new MarkerOptions();
         BitmapDescriptor bitmapDescriptor=buildIcon(context, upResId, downResId);

@@ -13,7 +13,6 @@ import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.ItemizedOverlay;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.model.LatLng;
-import com.baidu.mapapi.model.inner.GeoPoint;
 import com.baidu.platform.comapi.walknavi.c_2;
 import com.baidu.platform.comapi.wnplatform.a_2;
 import com.melbevan.R;
@@ -65,7 +64,6 @@ public class b extends ItemizedOverlay {
         double lat = b.getDouble("y");
         int index = b.getInt("index");
         com.baidu.platform.comapi.wnplatform.c.a.a("tag", "addItem:lng:" + lng + "lat:" + lat + "index:" + index);
-        GeoPoint geoPoint = new GeoPoint(lat, lng);
         LatLng latlng = new LatLng(lat, lng);
         MarkerOptions markerOptions = new MarkerOptions();
         BitmapDescriptor bitmapDescriptor = buildIcon(context, index);

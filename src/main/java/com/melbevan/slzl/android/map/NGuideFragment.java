@@ -699,9 +699,6 @@ public class NGuideFragment extends BaseFragment implements BDLocationListener, 
                 overlay.removeFromMap();
                 if (sp_end.getText().toString().isEmpty() || sp_start.getText().toString().isEmpty())
                     return;
-                List<LatLng> points = new ArrayList<LatLng>();
-                points.add((LatLng) sp_start.getTag());
-                points.add((LatLng) sp_end.getTag());
                 LatLng startLL = (LatLng) sp_start.getTag();
                 startNode = PlanNode.withLocation(startLL);
                 endNode = PlanNode.withLocation((LatLng) sp_end.getTag());
@@ -991,8 +988,7 @@ public class NGuideFragment extends BaseFragment implements BDLocationListener, 
      * 1. It is false for a marker tap, which resets the service and shows the entry paused with
      * its progress at zero. Both paths need services to be bound.
      */
-    private void showPlayerLayout(GuideBean.AttractionsBean attractionBean, boolean automatic) {
-        final GuideBean.AttractionsBean attrBean = attractionBean;
+    private void showPlayerLayout(final GuideBean.AttractionsBean attrBean, boolean automatic) {
         setURLImageResource(activity, R.id.guide_player_cover, attrBean.getAlbum());
         setText(R.id.guide_player_title, attrBean.getTitle());
         TextView content = (TextView)

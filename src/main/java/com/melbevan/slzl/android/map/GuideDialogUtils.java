@@ -32,7 +32,7 @@ public class GuideDialogUtils {
                                       final View.OnClickListener right) {
         dialog = new NotifyDialog(context, R.style.notifydialog);
         View dialogView = LayoutInflater.from(context).inflate(R.layout.layout_guide_dialog, null);
-        ImageView btnClose = (ImageView) dialogView.findViewById(R.id.dialog_close);
+        ImageView btnClose = dialogView.findViewById(R.id.dialog_close);
         btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -41,9 +41,9 @@ public class GuideDialogUtils {
         });
 
 
-        TextView title = (TextView) dialogView.findViewById(R.id.dialog_title);
-        TextView subTitle = (TextView) dialogView.findViewById(R.id.dialog_subtitle);
-        TextView addr = (TextView) dialogView.findViewById(R.id.dialog_addr);
+        TextView title = dialogView.findViewById(R.id.dialog_title);
+        TextView subTitle = dialogView.findViewById(R.id.dialog_subtitle);
+        TextView addr = dialogView.findViewById(R.id.dialog_addr);
 
         // Codes "1", "2" and "3" set the category title. Any other code leaves the layout's title
         // text, and a null code throws NullPointerException.
@@ -89,7 +89,7 @@ public class GuideDialogUtils {
                                       final View.OnClickListener right) {
         dialog = new NotifyDialog(context, R.style.notifydialog);
         View dialogView = LayoutInflater.from(context).inflate(R.layout.layout_guide_dialog, null);
-        ImageView btnClose = (ImageView) dialogView.findViewById(R.id.dialog_close);
+        ImageView btnClose = dialogView.findViewById(R.id.dialog_close);
         btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -98,9 +98,9 @@ public class GuideDialogUtils {
         });
 
 
-        TextView title = (TextView) dialogView.findViewById(R.id.dialog_title);
-        TextView subTitle = (TextView) dialogView.findViewById(R.id.dialog_subtitle);
-        TextView addr = (TextView) dialogView.findViewById(R.id.dialog_addr);
+        TextView title = dialogView.findViewById(R.id.dialog_title);
+        TextView subTitle = dialogView.findViewById(R.id.dialog_subtitle);
+        TextView addr = dialogView.findViewById(R.id.dialog_addr);
 
 
         title.setText(dialogTitle);

@@ -61,9 +61,9 @@ public class RoadLineFragment extends BaseFragment implements
     private void showMapPop() {
         View popView = LayoutInflater.from(activity).inflate(
                 R.layout.pop_map_choose, null);
-        TextView bd = (TextView) popView.findViewById(R.id.bd);
-        TextView gd = (TextView) popView.findViewById(R.id.gd);
-        TextView cancel = (TextView) popView.findViewById(R.id.cancel);
+        TextView bd = popView.findViewById(R.id.bd);
+        TextView gd = popView.findViewById(R.id.gd);
+        TextView cancel = popView.findViewById(R.id.cancel);
         bd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

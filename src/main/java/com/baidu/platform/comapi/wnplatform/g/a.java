@@ -98,9 +98,9 @@ public class a extends ItemizedOverlay {
         try {
             markerView = ((Activity) context).getLayoutInflater().inflate(
                     R.layout.layout_route_guide_marker, null);
-            upImage = (ImageView) markerView.findViewById(R.id.route_guide_marker_up);
+            upImage = markerView.findViewById(R.id.route_guide_marker_up);
             upImage.setImageResource(upResId);
-            downImage = (ImageView) markerView
+            downImage = markerView
                     .findViewById(R.id.route_guide_marker_down);
             downImage.setImageResource(downResId);
 

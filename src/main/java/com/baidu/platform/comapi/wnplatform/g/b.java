@@ -52,8 +52,8 @@ public class b extends ItemizedOverlay {
         Bundle b = new Bundle();
         this.removeAll();
         for(int i=0;i<xOffset.length;i++){
-            b.putDouble("x", (double) xOffset[i]);
-            b.putDouble("y", (double) yOffset[i]);
+            b.putDouble("x", xOffset[i]);
+            b.putDouble("y", yOffset[i]);
             b.putInt("index", numbers[i]);
             addMarker(context, b);
         }
@@ -83,8 +83,8 @@ public class b extends ItemizedOverlay {
         try {
             markerView = ((Activity) context).getLayoutInflater().inflate(
                     R.layout.layout_guide_marker, null);
-            title = (TextView) markerView.findViewById(R.id.guide_marker_title);
-            icon = (ImageView) markerView
+            title = markerView.findViewById(R.id.guide_marker_title);
+            icon = markerView
                     .findViewById(R.id.guide_marker_icon);
             // Only when a_2.a().c() is 2 does the marker show its number; in every other case it
             // shows the fixed character.

@@ -197,11 +197,11 @@ public class PlayerServices extends Service implements MediaPlayer.OnCompletionL
 	/**
 	 * 设置播放模式 单曲播放true，循环播放false
 	 */
-	public void changeMode(boolean b) {
+	public void changeMode(boolean looping) {
 
 		// true loops the current track. onCompletion then neither advances nor increments the
 		// index.
-		mMediaPlayer.setLooping(b);
+		mMediaPlayer.setLooping(looping);
 	}
 
 	/**

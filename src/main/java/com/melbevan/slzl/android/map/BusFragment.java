@@ -172,13 +172,13 @@ public class BusFragment extends BaseFragment implements OnGetPoiSearchResultLis
     /**
      * 进行周边搜索
      */
-    private void nearbySearch(int PageNum, LatLng latLng) {
+    private void nearbySearch(int pageNum, LatLng latLng) {
         // Looks for "公交站" within 2000 meters of the user.
         PoiNearbySearchOption nearbySearchOption = new PoiNearbySearchOption();
         nearbySearchOption.location(latLng);
         nearbySearchOption.keyword("公交站");
         nearbySearchOption.radius(2000);
-        nearbySearchOption.pageNum(PageNum);
+        nearbySearchOption.pageNum(pageNum);
         mPoiSearch.searchNearby(nearbySearchOption);
     }
 

@@ -65,18 +65,18 @@ import java.util.List;
 
 import stubs.host.Host;
 
-/** The guide map, routes and the audio tour (J12-J16, J33, J46) and the offline guide package. */
+/** The guide map, routes and the audio tour, and the offline guide package. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GuideTest {
-    private final List<ActivityController<?>> h11Open = new ArrayList<>();
-    private String h11Lat, h11Lng;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+    private String savedLat, savedLng;
 
     @Before
-    public void h11Setup() {
+    public void setUp() {
         Host.server();
-        h11Lat = System.getProperty("slzl.location.lat");
-        h11Lng = System.getProperty("slzl.location.lng");
+        savedLat = System.getProperty("slzl.location.lat");
+        savedLng = System.getProperty("slzl.location.lng");
         Constans.PARK_ID = "1585";
         Constans.PARK_NAME = "瘦西湖风景区";
         MyApplication.setmCity("扬州");
@@ -85,127 +85,127 @@ public class GuideTest {
     }
 
     @After
-    public void h11TearDown() {
-        h11Close();
-        System.setProperty("slzl.location.lat", h11Lat);
-        System.setProperty("slzl.location.lng", h11Lng);
+    public void tearDown() {
+        closeAll();
+        System.setProperty("slzl.location.lat", savedLat);
+        System.setProperty("slzl.location.lng", savedLng);
     }
 
-    // J12 from the home menu (code 2): markers, zoom and locate, categories, place and shop dialogs.
+    // From the home menu (code 2): markers, zoom and locate, categories, place and shop dialogs.
     @Test
     public void guideMapShowsPlacesAndShops() throws Exception {
-        Activity home = h11Launch(MainActivity.class, new Intent());
+        Activity home = launch(MainActivity.class, new Intent());
         Host.waitFor(() -> Host.texts(home).contains("智慧导览"));
-        h11Tap(home.getWindow().getDecorView(), "智慧导览");
-        Activity a = h11Next();
-        assertTrue(Host.waitFor(() -> h11Markers(a).size() == 6));
+        tap(home.getWindow().getDecorView(), "智慧导览");
+        Activity a = nextActivity();
+        assertTrue(Host.waitFor(() -> markers(a).size() == 6));
         assertEquals("景区导览", Host.texts(a).get(0));
 
-        int gap = h11X(h11Markers(a).get(1)) - h11X(h11Markers(a).get(0));
+        int gap = centreX(markers(a).get(1)) - centreX(markers(a).get(0));
         Host.click(a, "+");
-        assertEquals(2 * gap, h11X(h11Markers(a).get(1)) - h11X(h11Markers(a).get(0)), 2);
-        View dot = h11Dot(a);
-        assertNotEquals(h11Map(a).getWidth() / 2, h11X(dot), 5);
+        assertEquals(2 * gap, centreX(markers(a).get(1)) - centreX(markers(a).get(0)), 2);
+        View dot = locationDot(a);
+        assertNotEquals(mapView(a).getWidth() / 2, centreX(dot), 5);
         Host.click(a, "定位");
         Host.idle();
-        assertEquals(h11Map(a).getWidth() / 2, h11X(dot), 2);
+        assertEquals(mapView(a).getWidth() / 2, centreX(dot), 2);
 
         Host.click(a, "卫生间");
-        assertEquals(2, h11Markers(a).size());
+        assertEquals(2, markers(a).size());
         Host.click(a, "更多");
-        assertEquals(Arrays.asList("医务室", "出入口", "停车场", "游客服务中心"), h11Popup());
-        h11Pick("医务室");
-        assertEquals(1, h11Markers(a).size());
-        h11Markers(a).get(0).performClick();
+        assertEquals(Arrays.asList("医务室", "出入口", "停车场", "游客服务中心"), popupTexts());
+        pick("医务室");
+        assertEquals(1, markers(a).size());
+        markers(a).get(0).performClick();
         Host.idle();
-        View d = h11Dialog();
+        View d = dialogView();
         assertNotNull(Host.withText(d, "南门游客中心"));
         assertNotNull(Host.withText(d, "医务室"));
         assertNull(Host.withText(d, "详情"));
         Host.withText(d, "导航").performClick();
-        assertTrue(Host.texts(h11Next()).contains("医务室"));
+        assertTrue(Host.texts(nextActivity()).contains("医务室"));
 
         Host.click(a, "商业");
-        assertEquals(Arrays.asList("餐饮", "住宿", "特产"), h11Popup());
-        h11Pick("餐饮");
-        assertEquals(6, h11Markers(a).size());
-        h11Markers(a).get(0).performClick();
+        assertEquals(Arrays.asList("餐饮", "住宿", "特产"), popupTexts());
+        pick("餐饮");
+        assertEquals(6, markers(a).size());
+        markers(a).get(0).performClick();
         Host.idle();
-        d = h11Dialog();
+        d = dialogView();
         assertNotNull(Host.withText(d, "餐饮"));
         assertNotNull(Host.withText(d, "店名：冶春茶社"));
         assertNotNull(Host.withText(d, "地址：扬州市丰乐下街8号"));
         // 餐饮 is category "1": its detail is the restaurant screen.
         Host.withText(d, "详情").performClick();
-        Activity detail = h11Next();
-        assertTrue(h11Fragment(detail) instanceof FoodDetailsFragment);
+        Activity detail = nextActivity();
+        assertTrue(shownFragment(detail) instanceof FoodDetailsFragment);
         assertTrue(Host.waitFor(() -> Host.texts(detail).contains("冶春茶社")));
     }
 
-    // J13: a tap on an attraction opens the player; it plays, goes to the next one and the playlist.
+    // A tap on an attraction opens the player; it plays, goes to the next one and the playlist.
     @Test
     public void attractionTapPlaysItsCommentary() throws Exception {
-        Activity a = h11Guide();
+        Activity a = openGuide();
         Host.click(a, "卫生间");
         Host.click(a, "景点");   // shown again, each attraction is still once in the playlist
-        h11Markers(a).get(0).performClick();
+        markers(a).get(0).performClick();
         Host.idle();
         assertTrue(Host.texts(a).contains("五亭桥"));
         Host.click(a, "介绍");
         assertTrue(Host.texts(a).contains("五亭桥建于清乾隆年间，桥上建有五座风亭。"));
         a.findViewById(R.id.chk_player_play).performClick();
         assertTrue(Host.waitFor(() -> Host.texts(a).contains("00:30") && Host.texts(a).contains("00:01")));
-        h11Playing("guide1.wav");
+        assertPlaying("guide1.wav");
 
         Host.click(a, "下一首");
         assertTrue(Host.texts(a).contains("二十四桥"));
         assertTrue(Host.waitFor(() -> Host.texts(a).contains("00:01")));
-        h11Playing("guide2.wav");
+        assertPlaying("guide2.wav");
 
         Host.click(a, "播放列表");
-        assertEquals(Arrays.asList("播放列表", "关闭", "五亭桥", "二十四桥", "白塔", "小金山", "长堤春柳", "荷花池"), h11Popup());
-        assertEquals(6, h11Find(h11PopupView(), RecyclerView.class).getAdapter().getItemCount());
-        h11Pick("白塔");
+        assertEquals(Arrays.asList("播放列表", "关闭", "五亭桥", "二十四桥", "白塔", "小金山", "长堤春柳", "荷花池"), popupTexts());
+        assertEquals(6, find(popupView(), RecyclerView.class).getAdapter().getItemCount());
+        pick("白塔");
         assertTrue(Host.texts(a).contains("白塔"));
         assertTrue(Host.waitFor(() -> Host.texts(a).contains("00:01")));
-        h11Playing("guide1.wav");
+        assertPlaying("guide1.wav");
         Host.click(a, "关闭");
         assertFalse(Host.texts(a).contains("白塔"));
-        h11Unbound();
+        closeAndCheckUnbound();
     }
 
-    // J13: only the nearest attraction within refresh_distance (50 m) of the fix opens and plays.
+    // Only the nearest attraction within refresh_distance (50 m) of the fix opens and plays.
     @Test
     public void nearestAttractionWithinTheDistancePlaysByItself() throws Exception {
         // 五亭桥 is the nearest, about 56 m away.
-        h11Location(32.3990, 119.4168);
-        Activity a = h11Guide();
-        h11Wait(4000);   // the proximity timer first fires 1 s after the markers come
+        setLocation(32.3990, 119.4168);
+        Activity a = openGuide();
+        runFor(4000);   // the proximity timer first fires 1 s after the markers come
         assertFalse(Host.texts(a).contains("单曲循环"));
 
         // Paused once (another screen on top), the guide runs again when it comes back.
-        h11Open.get(0).pause();
+        opened.get(0).pause();
         // 五亭桥 is 44 m away, 白塔 30 m.
-        h11Location(32.3983, 119.4172);
-        h11Open.get(0).resume();
+        setLocation(32.3983, 119.4172);
+        opened.get(0).resume();
         assertTrue(Host.waitFor(() -> Host.texts(a).contains("白塔")));
         assertTrue(Host.waitFor(() -> Host.texts(a).contains("00:01")));
-        h11Playing("guide1.wav");
+        assertPlaying("guide1.wav");
     }
 
-    // J13 / J33: an attraction without audio says so and does not play.
+    // An attraction without audio says so and does not play.
     @Test
     public void attractionWithoutAudioToastsNoAudio() throws Exception {
-        Activity a = h11Guide();
-        h11Markers(a).get(4).performClick();
+        Activity a = openGuide();
+        markers(a).get(4).performClick();
         Host.idle();
         assertTrue(Host.texts(a).contains("长堤春柳"));
         assertEquals("暂无音频", ShadowToast.getTextOfLatestToast());
         assertFalse(a.findViewById(R.id.chk_player_play).isClickable());
 
-        h11Close();
+        closeAll();
         ShadowToast.reset();
-        Activity p = h11JdPlayer("小金山");
+        Activity p = openAttractionPlayer("小金山");
         Host.click(p, "下一首");
         assertEquals("长堤春柳", Host.texts(p).get(0));
         assertEquals("暂无音频", ShadowToast.getTextOfLatestToast());
@@ -216,55 +216,55 @@ public class GuideTest {
         assertEquals("荷花池", Host.texts(p).get(0));
 
         // Reached by the auto-guide, it says so and the next attraction plays.
-        h11Close();
+        closeAll();
         ShadowToast.reset();
-        h11Location(32.3958, 119.4145);
-        Activity near = h11Guide();
+        setLocation(32.3958, 119.4145);
+        Activity near = openGuide();
         assertTrue(Host.waitFor(() -> ShadowToast.showedToast("暂无音频，将自动播放下一景点音频。")));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Host.idle();
         assertTrue(Host.texts(near).contains("荷花池"));
-        h11Playing("guide2.wav");
+        assertPlaying("guide2.wav");
     }
 
-    // J14: a walking route between two attractions; the same start and end finds none.
+    // A walking route between two attractions; the same start and end finds none.
     @Test
     public void walkingRouteBetweenTwoAttractions() throws Exception {
-        Activity a = h11Guide();
+        Activity a = openGuide();
         a.findViewById(R.id.sp_start).performClick();
-        assertEquals(13, h11Popup().size());
-        h11Pick("五亭桥");
+        assertEquals(13, popupTexts().size());
+        pick("五亭桥");
         a.findViewById(R.id.sp_end).performClick();
-        h11Pick("小金山");
+        pick("小金山");
         Host.click(a, "路线");
         assertEquals(Arrays.asList("五亭桥", "小金山"), Host.texts(a).subList(1, 3));
-        assertEquals(6 + 2, h11Markers(a).size());
+        assertEquals(6 + 2, markers(a).size());
 
         a.findViewById(R.id.sp_end).performClick();
-        h11Pick("五亭桥");
+        pick("五亭桥");
         Host.click(a, "路线");
         assertEquals("暂无路线", ShadowToast.getTextOfLatestToast());
-        assertEquals(6, h11Markers(a).size());
+        assertEquals(6, markers(a).size());
     }
 
-    // J15: the route from the fix to an attraction; the map apps, installed or not.
+    // The route from the fix to an attraction; the map apps, installed or not.
     @Test
     public void routeToAPointHandsOffToAnInstalledMapApp() throws Exception {
-        Activity a = h11Guide();
-        h11Markers(a).get(2).performClick();
+        Activity a = openGuide();
+        markers(a).get(2).performClick();
         Host.idle();
         Host.click(a, "导航");
-        Activity r = h11Next();
+        Activity r = nextActivity();
         assertEquals(Arrays.asList("路线导航", "瘦西湖莲性寺", "导航"), Host.texts(r));
-        assertTrue(Host.waitFor(() -> h11Markers(r).size() == 2));
+        assertTrue(Host.waitFor(() -> markers(r).size() == 2));
 
         Host.click(r, "导航");
-        assertEquals(Arrays.asList("百度地图", "高德地图", "取消"), h11Popup());
-        h11Pick("百度地图");
+        assertEquals(Arrays.asList("百度地图", "高德地图", "取消"), popupTexts());
+        pick("百度地图");
         assertEquals("请先安装百度地图", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        h11Install("com.baidu.BaiduMap");
-        h11Pick("百度地图");
+        install("com.baidu.BaiduMap");
+        pick("百度地图");
         assertEquals("baidumap://map/direction?origin=32.3942,119.4129&destination=32.3982,119.4175&mode=driving",
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
 
@@ -272,19 +272,19 @@ public class GuideTest {
         Host.click(a, "导航");
         Intent it = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ActivityController<?> c = Robolectric.buildActivity(CommonActivity.class, it).create().start();
-        MapView m = h11Map(c.get());
+        MapView m = mapView(c.get());
         c.stop().destroy();
         Host.idle();
         assertEquals(0, m.getChildCount());
         // Before the fix, Baidu Maps has no origin yet.
         System.clearProperty("slzl.location.lat");
         Host.click(a, "导航");
-        Host.click(h11Next(), "导航");
-        h11Pick("百度地图");
+        Host.click(nextActivity(), "导航");
+        pick("百度地图");
         assertEquals("定位中…", ShadowToast.getTextOfLatestToast());
     }
 
-    // J16: from the park's address on its introduction, the drive there and the map apps.
+    // From the park's address on its introduction, the drive there and the map apps.
     @Test
     public void driveToTheParkAddress() throws Exception {
         Bundle park = new Bundle();   // no park info (yet): the address does nothing; no score: the rest shows
@@ -294,49 +294,49 @@ public class GuideTest {
         Activity unscored = Host.fragment(ParkInfoFragment.class, park);
         assertTrue(Host.waitFor(() -> Host.texts(unscored).contains("南京市玄武区玄武巷1号")));
 
-        Activity home = h11Launch(MainActivity.class, new Intent());
+        Activity home = launch(MainActivity.class, new Intent());
         Host.waitFor(() -> Host.texts(home).contains("景区介绍"));
-        h11Tap(home.getWindow().getDecorView(), "景区介绍");
-        Activity info = h11Next();
+        tap(home.getWindow().getDecorView(), "景区介绍");
+        Activity info = nextActivity();
         assertTrue(Host.waitFor(() -> info.findViewById(R.id.park_addr) != null
                 && ((TextView) info.findViewById(R.id.park_addr)).length() > 0));
         String addr = ((TextView) info.findViewById(R.id.park_addr)).getText().toString();
         info.findViewById(R.id.park_addr).performClick();
-        Activity n = h11Next();
+        Activity n = nextActivity();
         assertEquals(Arrays.asList("瘦西湖风景区", addr, "导航"), Host.texts(n));
-        assertTrue(Host.waitFor(() -> h11Markers(n).size() == 2));
+        assertTrue(Host.waitFor(() -> markers(n).size() == 2));
 
         Host.click(n, "导航");
-        h11Pick("高德地图");
+        pick("高德地图");
         assertEquals("未安装高德地图", ShadowToast.getTextOfLatestToast());
-        h11Install("com.autonavi.minimap");
+        install("com.autonavi.minimap");
         Host.click(n, "导航");
-        h11Pick("高德地图");
+        pick("高德地图");
         String uri = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString();
         assertTrue(uri, uri.startsWith("androidamap://navi?sourceApplication=我的位置&lat=32.39"));
 
         // Before the fix, Baidu Maps has no origin yet.
         System.clearProperty("slzl.location.lat");
         info.findViewById(R.id.park_addr).performClick();
-        Activity n2 = h11Next();
-        h11Install("com.baidu.BaiduMap");
+        Activity n2 = nextActivity();
+        install("com.baidu.BaiduMap");
         Host.click(n2, "导航");
-        h11Pick("百度地图");
+        pick("百度地图");
         assertEquals("定位中…", ShadowToast.getTextOfLatestToast());
     }
 
-    // J33 from the home page's 全部: the grid, then the player: plays, auto-advances, loops, playlist.
+    // From the home page's 全部: the grid, then the player: plays, auto-advances, loops, playlist.
     @Test
     public void attractionAudioTour() throws Exception {
-        Activity p = h11JdPlayer("白塔");
+        Activity p = openAttractionPlayer("白塔");
         assertTrue(Host.texts(p).contains("白塔仿北京北海白塔而建。"));
         assertTrue(Host.waitFor(() -> Host.texts(p).contains("00:30") && Host.texts(p).contains("00:01")));
-        h11Playing("guide1.wav");
+        assertPlaying("guide1.wav");
 
         // At the end of the track the next attraction plays.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         assertTrue(Host.waitFor(() -> "小金山".equals(Host.texts(p).get(0))));
-        h11Playing("guide2.wav");
+        assertPlaying("guide2.wav");
         // Looping keeps it.
         Host.click(p, "单曲循环");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
@@ -346,12 +346,12 @@ public class GuideTest {
         Host.click(p, "上一首");
         assertEquals("白塔", Host.texts(p).get(0));
         Host.click(p, "播放列表");
-        h11Pick("五亭桥");
+        pick("五亭桥");
         assertEquals("五亭桥", Host.texts(p).get(0));
         Host.click(p, "上一首");
         assertEquals("五亭桥", Host.texts(p).get(0));
-        h11Playing("guide1.wav");
-        h11Unbound();
+        assertPlaying("guide1.wav");
+        closeAndCheckUnbound();
 
         // Restarted by the system, the service gets no intent.
         Robolectric.buildService(PlayerServices.class).create().get().onStartCommand(null, 0, 1);
@@ -363,25 +363,25 @@ public class GuideTest {
         assertEquals(DataSource.toDataSource("b.wav"), shadowOf((MediaPlayer) ReflectionHelpers.getField(s, "mPlayer")).getDataSource());
         // Opened with no list, its play box does nothing.
         UIHelper.FragmentGo(p, PlayerFragment.class, null);
-        h11Next().findViewById(R.id.chk_player_play).performClick();
+        nextActivity().findViewById(R.id.chk_player_play).performClick();
     }
 
-    // J46: the bus stops near the fix, and the walking route to one.
+    // The bus stops near the fix, and the walking route to one.
     @Test
     public void busStopsNearbyAndTheWayToOne() throws Exception {
         UIHelper.FragmentGo(RuntimeEnvironment.getApplication(), BusFragment.class, null);
-        Activity b = h11Next();
-        assertTrue(Host.waitFor(() -> h11Markers(b).size() == 1));
+        Activity b = nextActivity();
+        assertTrue(Host.waitFor(() -> markers(b).size() == 1));
         Host.click(b, "点击展开列表");
         ListView list = b.findViewById(R.id.busstation_list);
         List<String> stops = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) stops.add(h11Texts(list.getAdapter().getView(i, null, list)).get(0));
+        for (int i = 0; i < list.getAdapter().getCount(); i++) stops.add(texts(list.getAdapter().getView(i, null, list)).get(0));
         assertEquals(Arrays.asList("文昌阁公交站", "国庆路公交站", "石塔寺公交站", "汶河路公交站", "东关街公交站", "大虹桥公交站"), stops);
         assertTrue(Host.texts(b).contains("点击收起列表"));
 
         list.performItemClick(list.getChildAt(2), 2, 2);
         Host.idle();
-        assertEquals(2, h11Markers(b).size());
+        assertEquals(2, markers(b).size());
         Host.click(b, "点击收起列表");
         assertFalse(Host.texts(b).contains("石塔寺公交站"));
     }
@@ -390,9 +390,9 @@ public class GuideTest {
     @Test
     public void offlineGuidePackageIsUnpackedForTheCurrentPark() throws Exception {
         UIHelper.FragmentGo(RuntimeEnvironment.getApplication(), JDListFragment.class, null);
-        Activity a = h11Next();
+        Activity a = nextActivity();
         boolean[] done = new boolean[1];
-        new DownloadManager(a).showDownloadDialog(h11File("guide_1585.zip"), () -> done[0] = true);
+        new DownloadManager(a).showDownloadDialog(fileUrl("guide_1585.zip"), () -> done[0] = true);
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing());
         assertNotNull(Host.withText(d.getWindow().getDecorView(), "正在下载导览数据..."));
@@ -412,74 +412,74 @@ public class GuideTest {
     // The walking navigation's overlays: route-guide and numbered point markers.
     @Test
     public void walkingNavigationOverlaysDrawTheirMarkers() throws Exception {
-        Activity a = h11Guide();
-        c_2.a().t().mapView = h11Map(a);
+        Activity a = openGuide();
+        c_2.a().t().mapView = mapView(a);
         com.baidu.platform.comapi.wnplatform.g.a.b().a(a, new int[]{119}, new int[]{32}, new int[]{1});
         com.baidu.platform.comapi.wnplatform.g.b.b().a(a, new int[]{119, 120}, new int[]{32, 33}, new int[]{1, 2});
-        assertEquals(6 + 3, h11Markers(a).size());
+        assertEquals(6 + 3, markers(a).size());
     }
 
     // ---- helpers ----
 
-    /** Home, then the guide tab, with the five attraction markers shown. */
-    private Activity h11Guide() throws Exception {
-        Activity a = h11Launch(MainActivity.class, new Intent());
+    /** Home, then the guide tab, with the six attraction markers shown. */
+    private Activity openGuide() throws Exception {
+        Activity a = launch(MainActivity.class, new Intent());
         Host.waitFor(() -> Host.texts(a).contains("智慧导览"));
         Host.click(a, "导览");
-        assertTrue(Host.waitFor(() -> h11Markers(a).size() == 6));
+        assertTrue(Host.waitFor(() -> markers(a).size() == 6));
         return a;
     }
 
     /** Home, 全部, 景点, then the attraction's cell: its player, playing. */
-    private Activity h11JdPlayer(String title) throws Exception {
-        Activity home = h11Launch(MainActivity.class, new Intent());
+    private Activity openAttractionPlayer(String title) throws Exception {
+        Activity home = launch(MainActivity.class, new Intent());
         Host.waitFor(() -> Host.texts(home).contains("全部"));
-        h11Tap(home.getWindow().getDecorView(), "全部");
-        Activity all = h11Next();
+        tap(home.getWindow().getDecorView(), "全部");
+        Activity all = nextActivity();
         Host.waitFor(() -> Host.texts(all).contains("景点"));
-        h11Tap(all.getWindow().getDecorView(), "景点");
-        Activity list = h11Next();
+        tap(all.getWindow().getDecorView(), "景点");
+        Activity list = nextActivity();
         assertTrue(Host.waitFor(() -> Host.texts(list).containsAll(Arrays.asList("景点", "五亭桥", "长堤春柳"))));
-        h11Tap(list.getWindow().getDecorView(), title);
-        Activity p = h11Next();
+        tap(list.getWindow().getDecorView(), title);
+        Activity p = nextActivity();
         assertEquals(title, Host.texts(p).get(0));
         return p;
     }
 
     /** Destroys the screens opened: that stops the guide's proximity timer and unbinds the player. */
-    private void h11Close() {
-        for (int i = h11Open.size() - 1; i >= 0; i--) h11Open.get(i).pause().stop().destroy();
-        h11Open.clear();
+    private void closeAll() {
+        for (int i = opened.size() - 1; i >= 0; i--) opened.get(i).pause().stop().destroy();
+        opened.clear();
     }
 
     /** Closes the screens: none stays bound to the player. */
-    private void h11Unbound() {
-        h11Close();
+    private void closeAndCheckUnbound() {
+        closeAll();
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().isEmpty());
     }
 
-    private <T extends Activity> T h11Launch(Class<T> cls, Intent intent) {
+    private <T extends Activity> T launch(Class<T> cls, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
-        h11Open.add(c);
+        opened.add(c);
         Host.idle();
         return c.get();
     }
 
     /** The next activity the app starts, launched. */
     @SuppressWarnings("unchecked")
-    private Activity h11Next() throws Exception {
+    private Activity nextActivity() throws Exception {
         Intent[] started = new Intent[1];
         assertTrue(Host.waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
-        return h11Launch((Class<Activity>) Class.forName(started[0].getComponent().getClassName()), started[0]);
+        return launch((Class<Activity>) Class.forName(started[0].getComponent().getClassName()), started[0]);
     }
 
-    private static void h11Location(double lat, double lng) {
+    private static void setLocation(double lat, double lng) {
         System.setProperty("slzl.location.lat", String.valueOf(lat));
         System.setProperty("slzl.location.lng", String.valueOf(lng));
     }
 
     /** Lets the main looper run for MS of real time (the guide's proximity timer is a real one). */
-    private static void h11Wait(long ms) throws InterruptedException {
+    private static void runFor(long ms) throws InterruptedException {
         long end = System.currentTimeMillis() + ms;
         while (System.currentTimeMillis() < end) {
             Host.idle();
@@ -487,64 +487,64 @@ public class GuideTest {
         }
     }
 
-    private static void h11Install(String pkg) {
+    private static void install(String pkg) {
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
-    private static String h11File(String name) {
+    private static String fileUrl(String name) {
         return "http://localhost:" + Host.server.port() + "/files/" + name;
     }
 
     /** The player service plays that file of the server. */
-    private static void h11Playing(String file) {
+    private static void assertPlaying(String file) {
         assertTrue(PlayerServices.mMediaPlayer.isPlaying());
-        assertEquals(DataSource.toDataSource(h11File(file)), shadowOf(PlayerServices.mMediaPlayer).getDataSource());
+        assertEquals(DataSource.toDataSource(fileUrl(file)), shadowOf(PlayerServices.mMediaPlayer).getDataSource());
     }
 
-    private static Fragment h11Fragment(Activity a) {
+    private static Fragment shownFragment(Activity a) {
         return ((FragmentActivity) a).getSupportFragmentManager().findFragmentById(R.id.content_fragment);
     }
 
-    private static MapView h11Map(Activity a) {
-        return h11Find(a.getWindow().getDecorView(), MapView.class);
+    private static MapView mapView(Activity a) {
+        return find(a.getWindow().getDecorView(), MapView.class);
     }
 
     /** The map's markers (image views, in the order added). */
-    private static List<View> h11Markers(Activity a) {
+    private static List<View> markers(Activity a) {
         List<View> out = new ArrayList<>();
-        MapView map = h11Map(a);
+        MapView map = mapView(a);
         for (int i = 0; i < map.getChildCount(); i++) if (map.getChildAt(i) instanceof ImageView) out.add(map.getChildAt(i));
         return out;
     }
 
-    private static int h11X(View v) {
+    private static int centreX(View v) {
         return (v.getLeft() + v.getRight()) / 2;
     }
 
     /** The user's location dot on the map. */
-    private static View h11Dot(Activity a) {
-        MapView map = h11Map(a);
+    private static View locationDot(Activity a) {
+        MapView map = mapView(a);
         for (int i = 0; i < map.getChildCount(); i++) if (!(map.getChildAt(i) instanceof ImageView)) return map.getChildAt(i);
         return null;
     }
 
-    private static <T> T h11Find(View v, Class<T> cls) {
+    private static <T> T find(View v, Class<T> cls) {
         if (cls.isInstance(v)) return cls.cast(v);
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            T t = h11Find(((ViewGroup) v).getChildAt(i), cls);
+            T t = find(((ViewGroup) v).getChildAt(i), cls);
             if (t != null) return t;
         }
         return null;
     }
 
-    private static View h11Dialog() {
+    private static View dialogView() {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
     /** The shown popup's content, laid out. */
-    private static View h11PopupView() {
+    private static View popupView() {
         View c = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         c.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.AT_MOST));
@@ -552,16 +552,16 @@ public class GuideTest {
         return c;
     }
 
-    private static List<String> h11Popup() {
-        return h11Texts(h11PopupView());
+    private static List<String> popupTexts() {
+        return texts(popupView());
     }
 
-    private static void h11Pick(String text) {
-        h11Tap(h11PopupView(), text);
+    private static void pick(String text) {
+        tap(popupView(), text);
     }
 
     /** Clicks the view showing TEXT, or the nearest enclosing view that listens to clicks. */
-    private static void h11Tap(View root, String text) {
+    private static void tap(View root, String text) {
         View v = Host.withText(root, text);
         assertNotNull(text, v);
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
@@ -569,10 +569,10 @@ public class GuideTest {
         Host.idle();
     }
 
-    private static List<String> h11Texts(View v) {
+    private static List<String> texts(View v) {
         List<String> out = new ArrayList<>();
         if (v instanceof TextView && ((TextView) v).length() > 0) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(h11Texts(((ViewGroup) v).getChildAt(i)));
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
         return out;
     }
 }

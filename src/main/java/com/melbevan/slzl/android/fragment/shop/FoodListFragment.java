@@ -121,8 +121,7 @@ public class FoodListFragment extends BaseRecyclerViewFragment {
             map.put("keyword", keyword);
         }
         // A new LocationUtil is created for every load.
-        LocationUtil location = new LocationUtil(activity);
-        location.getLocation(new LocationUtil.LocationListener() {
+        new LocationUtil(activity).getLocation(new LocationUtil.LocationListener() {
             @Override
             public void beforeLocation() {
             }

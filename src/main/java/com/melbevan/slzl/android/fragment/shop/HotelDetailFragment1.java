@@ -93,7 +93,7 @@ public class HotelDetailFragment1 extends BaseFragment {
         // Only the first page of five items is requested. This screen has no load-more.
         map.put("page", "1");
         map.put("limit", "5");//每页条目
-        APPRequestCallBack4Obj<ShopDetailListBean> callBack = new APPRequestCallBack4Obj<ShopDetailListBean>(ShopDetailListBean.class) {
+        APPRestClient.post("phone_ec/goodsList.do", map, new APPRequestCallBack4Obj<ShopDetailListBean>(ShopDetailListBean.class) {
             @Override
             public void onResponse(BaseBean<ShopDetailListBean> response) {
                 shopBean = response.getReturn_data();
@@ -102,8 +102,7 @@ public class HotelDetailFragment1 extends BaseFragment {
                 // The RecyclerView and its adapter are created inside the response, so the item
                 // list appears only once data arrives. A second response replaces the adapter.
                 RecyclerView recyclerView = (RecyclerView) findView(R.id.recyclerView);
-                LinearLayoutManager manager = new LinearLayoutManager(getActivity());
-                recyclerView.setLayoutManager(manager);
+                recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
                 recyclerView.setAdapter(new BaseRecyclerViewAdapter<ShopDetailListBean.ListBean>(getActivity(), shopBean.getList(), R.layout.item_detail_hotel) {
                     @Override
                     protected void bindData(BaseViewHolder holder, final ShopDetailListBean.ListBean data, int position) {
@@ -142,15 +141,14 @@ public class HotelDetailFragment1 extends BaseFragment {
             public void onFinish() {
 
             }
-        };
-        APPRestClient.post("phone_ec/goodsList.do", map, callBack);
+        });
 
     }
 
     private void loadData() {
         Map<String, Object> map = new HashMap<>();
         map.put("shop_id", shop_id);
-        APPRequestCallBack4Obj<ShopDetailBean> callBack = new APPRequestCallBack4Obj<ShopDetailBean>(ShopDetailBean.class) {
+        APPRestClient.post("phone_ec/shopDetail.do", map, new APPRequestCallBack4Obj<ShopDetailBean>(ShopDetailBean.class) {
             @Override
             public void onResponse(BaseBean<ShopDetailBean> response) {
                 bean = response.getReturn_data();
@@ -181,8 +179,7 @@ public class HotelDetailFragment1 extends BaseFragment {
             public void onFinish() {
 
             }
-        };
-        APPRestClient.post("phone_ec/shopDetail.do", map, callBack);
+        });
 
     }
 }

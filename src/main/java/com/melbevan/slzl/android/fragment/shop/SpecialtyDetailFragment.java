@@ -106,7 +106,7 @@ public class SpecialtyDetailFragment extends BaseFragment {
                 // The layout manager and adapter are created again on every response, so a
                 // repeated call replaces the list instead of appending to it.
                 recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-                BaseRecyclerViewAdapter adapter = new BaseRecyclerViewAdapter<ShopDetailListBean.ListBean>(
+                recyclerView.setAdapter(new BaseRecyclerViewAdapter<ShopDetailListBean.ListBean>(
                         getActivity(), shopBean.getList(), R.layout.item_detail_food) {
                     @Override
                     protected void bindData(BaseViewHolder holder, final ShopDetailListBean.ListBean data, int position) {
@@ -131,8 +131,7 @@ public class SpecialtyDetailFragment extends BaseFragment {
                             }
                         });
                     }
-                };
-                recyclerView.setAdapter(adapter);
+                });
             }
 
             @Override

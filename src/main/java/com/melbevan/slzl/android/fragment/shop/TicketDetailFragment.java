@@ -90,7 +90,7 @@ public class TicketDetailFragment extends BaseFragment {
                 RecyclerView recyclerView = (RecyclerView) findView(R.id.recyclerView);
 
                 recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-                BaseRecyclerViewAdapter adapter = new BaseRecyclerViewAdapter<TicketDetailListBean.TicketsBean>(getActivity(), listBean.getTickets(), R.layout.item_detail_ticket) {
+                recyclerView.setAdapter(new BaseRecyclerViewAdapter<TicketDetailListBean.TicketsBean>(getActivity(), listBean.getTickets(), R.layout.item_detail_ticket) {
                     @Override
                     protected void bindData(BaseViewHolder holder, final TicketDetailListBean.TicketsBean data, int position) {
                         holder.setText(R.id.quantity, "库存" + data.getQuantity() + "张");
@@ -148,8 +148,7 @@ public class TicketDetailFragment extends BaseFragment {
                             }
                         });
                     }
-                };
-                recyclerView.setAdapter(adapter);
+                });
             }
 
             @Override

@@ -67,7 +67,7 @@ import java.util.Set;
 
 import stubs.host.Host;
 
-/** Issue 6: choosing a park (start-up, list, map, city picker) and the park's own pages. */
+/** Choosing a park (start-up, list, map, city picker) and the park's own pages. */
 @RunWith(RobolectricTestRunner.class)
 public class ParkChoiceTest {
     private static final String[] PERMS = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA};
@@ -86,10 +86,10 @@ public class ParkChoiceTest {
         BaseRecyclerViewFragment.mState = 2;
     }
 
-    // ---- J1 start-up ----
+    // ---- start-up ----
 
     @Test
-    public void j1StartLocatesCountsDownToParkListThenOffersTheUpdate() throws Exception {
+    public void startLocatesCountsDownToParkListThenOffersTheUpdate() throws Exception {
         shadowOf(app).grantPermissions(PERMS);
         MyApplication.setmCity("");
         System.setProperty("slzl.location.city", "南京市");
@@ -103,22 +103,22 @@ public class ParkChoiceTest {
         }
         assertEquals("南京", MyApplication.getmCity());
         assertEquals(32.0603, MyApplication.getLat(), 1e-9);
-        h6Clock(1500);
+        advanceClock(1500);
         assertNull(shadowOf(app).getNextStartedActivity());
-        h6Clock(600);
+        advanceClock(600);
         assertEquals(ParkListActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
 
         assertTrue(Host.waitFor(() -> Constans.hasUpdate));
         Activity main = Host.launch(MainActivity.class, new Intent());
-        Dialog later = h6Dialog("检查到新版本，是否升级？");
-        h6Tap(later, "以后再说");
+        Dialog later = shownDialog("检查到新版本，是否升级？");
+        tap(later, "以后再说");
         assertFalse(later.isShowing());
         assertFalse(main.isFinishing());
 
         Host.launch(MainActivity.class, new Intent());
-        h6Tap(h6Dialog("检查到新版本，是否升级？"), "立即更新");
-        Intent install = h6Started();
+        tap(shownDialog("检查到新版本，是否升级？"), "立即更新");
+        Intent install = nextStarted();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertArrayEquals(Files.readAllBytes(new File("stubs/server/files/slzl_2.apk").toPath()),
                 Files.readAllBytes(new File(install.getData().getPath()).toPath()));
@@ -128,16 +128,16 @@ public class ParkChoiceTest {
     }
 
     @Test
-    public void j1NoNewerVersionOffersNoUpdate() throws Exception {
+    public void noNewerVersionOffersNoUpdate() throws Exception {
         Host.server.setVersion("1");
         shadowOf(app).grantPermissions(PERMS);
         Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().destroy();   // left at once
-        h6Clock(2100);
+        advanceClock(2100);
         assertNull("a splash left opens nothing", shadowOf(app).getNextStartedActivity());
         Activity splash = Host.launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
         Field answer = SplashActivity.class.getDeclaredField("updateBean");
         answer.setAccessible(true);
-        assertTrue(Host.waitFor(() -> h6Get(answer, splash) != null));
+        assertTrue(Host.waitFor(() -> fieldValue(answer, splash) != null));
         assertFalse(Constans.hasUpdate);
         Host.launch(MainActivity.class, new Intent());
         for (Dialog d : ShadowDialog.getShownDialogs())
@@ -145,50 +145,50 @@ public class ParkChoiceTest {
     }
 
     @Test
-    public void j1RefusedPermissionDialogOpensSettingsOrCloses() throws Exception {
+    public void refusedPermissionDialogOpensSettingsOrCloses() throws Exception {
         Activity splash = Host.launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
         assertArrayEquals(PERMS, shadowOf(splash).getLastRequestedPermission().requestedPermissions);
         shadowOf(app).clearNextStartedActivities();   // the system's permission request
         int[] refused = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED};
         splash.onRequestPermissionsResult(101, PERMS, refused);
-        h6Tap(h6Dialog("森林之旅 需要获取当前的位置信息，需要定位权限，请前往手动设置"), "前往设置");
+        tap(shownDialog("森林之旅 需要获取当前的位置信息，需要定位权限，请前往手动设置"), "前往设置");
         Intent settings = shadowOf(app).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:com.melbevan.slzl", settings.getDataString());
         assertFalse(splash.isFinishing());
 
         splash.onRequestPermissionsResult(101, PERMS, refused);
-        h6Tap(h6Dialog("森林之旅 需要获取当前的位置信息，需要定位权限，请前往手动设置"), "取消");
+        tap(shownDialog("森林之旅 需要获取当前的位置信息，需要定位权限，请前往手动设置"), "取消");
         assertTrue(splash.isFinishing());
-        h6Clock(3000);
+        advanceClock(3000);
         assertNull("no park list without the permission", shadowOf(app).getNextStartedActivity());
     }
 
-    // ---- J2 park list ----
+    // ---- park list ----
 
     @Test
-    public void j2ParkListRowsOpenHomeOrIntroduction() throws Exception {
-        Activity list = h6ParkList();
+    public void parkListRowsOpenHomeOrIntroduction() throws Exception {
+        Activity list = openParkList();
         assertTrue(Host.texts(list).containsAll(List.of("景区列表", "扬州", "瘦西湖风景区", "(5A)", "宋夹城考古遗址公园", "(3A)")));
-        assertEquals(10, h6Rv(list).getAdapter().getItemCount());
-        ImageView pic = h6Row(list, "瘦西湖风景区").findViewById(R.id.park_list_img);
+        assertEquals(10, recyclerOf(list).getAdapter().getItemCount());
+        ImageView pic = rowWithText(list, "瘦西湖风景区").findViewById(R.id.park_list_img);
         assertTrue(Host.waitFor(() -> pic.getDrawable() != null));   // loaded from the server
 
-        h6Row(list, "瘦西湖风景区").performClick();
-        assertEquals(MainActivity.class.getName(), h6Started().getComponent().getClassName());
+        rowWithText(list, "瘦西湖风景区").performClick();
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals("1585", Constans.PARK_ID);
         assertEquals("0514-87330189", Constans.PARK_PHONE);
 
-        h6Row(list, "宋夹城考古遗址公园").performClick();
+        rowWithText(list, "宋夹城考古遗址公园").performClick();
         Activity info = Host.next();
         assertTrue(Host.waitFor(() -> Host.texts(info).contains("景点介绍") && Host.texts(info).contains("宋夹城考古遗址公园")));
         assertEquals("1591", Constans.PARK_ID);
     }
 
     @Test
-    public void j2LoadMoreAppendsThenStopsPastTheLastPage() throws Exception {
-        Activity list = h6ParkList();
-        RecyclerView rv = h6Rv(list);
+    public void loadMoreAppendsThenStopsPastTheLastPage() throws Exception {
+        Activity list = openParkList();
+        RecyclerView rv = recyclerOf(list);
         String server = System.getProperty("slzl.server");
         System.setProperty("slzl.server", "http://localhost:1/park/");   // the next page fails once
         rv.scrollBy(0, 100000);
@@ -199,30 +199,30 @@ public class ParkChoiceTest {
         assertTrue(Host.waitFor(() -> rv.getAdapter().getItemCount() == 12));
         assertTrue(Host.waitFor(() -> { rv.scrollBy(0, 100000); return "已经是最后一页了~".equals(ShadowToast.getTextOfLatestToast()); }));
         assertEquals(12, rv.getAdapter().getItemCount());
-        assertEquals(2, ((ParkListFragment) h6Fragment(list)).mPage);
-        assertEquals("", ((TextView) h6Row(list, "渌洋湖湿地公园").findViewById(R.id.park_star)).getText().toString());
+        assertEquals(2, ((ParkListFragment) shownFragment(list)).mPage);
+        assertEquals("", ((TextView) rowWithText(list, "渌洋湖湿地公园").findViewById(R.id.park_star)).getText().toString());
     }
 
     @Test
-    public void j2EntersTheNearestParkOnlyWithinTheDistanceController() throws Exception {
+    public void entersTheNearestParkOnlyWithinTheDistanceController() throws Exception {
         BaseRecyclerViewFragment.mState = 0;
         MyApplication.setLat(32.36);
         MyApplication.setLng(119.46);   // 何园, the nearest, is 3.6 km away
-        h6ParkList();
+        openParkList();
         Host.idle();
         assertNull(shadowOf(app).getNextStartedActivity());
 
         MyApplication.setLat(32.3942);
         MyApplication.setLng(119.4129);   // 瘦西湖 is about 450 m away
         Host.launch(ParkListActivity.class, new Intent());
-        assertEquals(MainActivity.class.getName(), h6Started().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals("1585", Constans.PARK_ID);
         assertEquals("瘦西湖风景区", Constans.PARK_NAME);
     }
 
     @Test
-    public void j2BackTwiceWithinTwoSecondsLeaves() throws Exception {
-        Activity list = h6ParkList();
+    public void backTwiceWithinTwoSecondsLeaves() throws Exception {
+        Activity list = openParkList();
         list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
         Thread.sleep(2100);   // the app measures the two seconds on the wall clock
@@ -252,11 +252,11 @@ public class ParkChoiceTest {
         assertTrue(list.isFinishing());
     }
 
-    // ---- J3 park map ----
+    // ---- park map ----
 
     @Test
-    public void j3MapShowsAMarkerPerParkThatOpensLikeTheRow() throws Exception {
-        Activity list = h6ParkList();
+    public void mapShowsAMarkerPerParkThatOpensLikeTheRow() throws Exception {
+        Activity list = openParkList();
         list.findViewById(R.id.layout_right).performClick();
         Host.idle();
         MapView map = list.findViewById(R.id.mapView);
@@ -266,7 +266,7 @@ public class ParkChoiceTest {
         View a = map.getChildAt(0), b = map.getChildAt(9);
         float dx = b.getX() + b.getWidth() / 2 - a.getX() - a.getWidth() / 2;
         list.findViewById(R.id.btn_zoom_in).performClick();
-        h6Layout(map);
+        layOut(map);
         assertEquals(2 * dx, b.getX() + b.getWidth() / 2 - a.getX() - a.getWidth() / 2, 2);
         list.findViewById(R.id.btn_loc).performClick();
         Host.idle();
@@ -290,18 +290,18 @@ public class ParkChoiceTest {
         assertTrue(Host.texts(list).contains("瘦西湖风景区"));
 
         // Scrolled to its end, the list holds all 12 parks: the map shows them all, and the visitor.
-        RecyclerView rv = h6Rv(list);
+        RecyclerView rv = recyclerOf(list);
         assertTrue(Host.waitFor(() -> { rv.scrollBy(0, 100000); return "已经是最后一页了~".equals(ShadowToast.getTextOfLatestToast()); }));
         list.findViewById(R.id.layout_right).performClick();
         assertTrue(Host.waitFor(() -> map.getChildCount() == 13));
     }
 
-    // ---- J4 city picker ----
+    // ---- city picker ----
 
     @Test
-    public void j4LetterBarAndPickedCityReloadTheParkList() throws Exception {
+    public void letterBarAndPickedCityReloadTheParkList() throws Exception {
         MyApplication.setmCity("南京");
-        ParkListActivity list = (ParkListActivity) h6ParkList("钟山风景区");
+        ParkListActivity list = (ParkListActivity) openParkList("钟山风景区");
         Host.click(list, "南京");
         Activity picker = Host.next();
         assertTrue(Host.waitFor(() -> Host.texts(picker).contains("扬州")));   // the located city
@@ -310,15 +310,15 @@ public class ParkChoiceTest {
         ListView cities = picker.findViewById(R.id.listview_all_city);
         View bar = picker.findViewById(R.id.side_letter_bar);
         float y = bar.getHeight() * (27 + 0.5f) / 29;   // "Y": after 定位, 最近, 热门 and A-X
-        assertNull(h6City(cities, "扬州市"));
+        assertNull(cityRow(cities, "扬州市"));
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, y, 0));
         assertEquals("Y", ((TextView) picker.findViewById(R.id.tv_letter_overlay)).getText().toString());
-        h6Layout(cities);
+        layOut(cities);
         assertNotNull(Host.withText(cities, "Y"));
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, y, 0));
         assertFalse(picker.findViewById(R.id.tv_letter_overlay).isShown());
 
-        h6City(cities, "扬州市").performClick();
+        cityRow(cities, "扬州市").performClick();
         assertTrue(picker.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         assertEquals("扬州市", shadowOf(picker).getResultIntent().getStringExtra("pick_city"));
@@ -341,10 +341,10 @@ public class ParkChoiceTest {
         Activity last = Host.launch(CityPickerActivity.class, new Intent());
         ListView recent = last.findViewById(R.id.listview_all_city);
         assertTrue(Host.waitFor(() -> recent.getChildCount() > 1));
-        assertEquals(List.of("上海市", "杭州市", "北京市"), h6Texts(recent.getChildAt(1).findViewById(R.id.gv_city_grid)));
+        assertEquals(List.of("上海市", "杭州市", "北京市"), textsIn(recent.getChildAt(1).findViewById(R.id.gv_city_grid)));
 
         // Picked after the list was scrolled to page 2, a new city starts at page 1.
-        RecyclerView rv = h6Rv(list);
+        RecyclerView rv = recyclerOf(list);
         rv.scrollBy(0, 100000);
         assertTrue(Host.waitFor(() -> rv.getAdapter().getItemCount() == 12));
         shadowOf(list).receiveResult(picker.getIntent(), Activity.RESULT_OK, new Intent().putExtra("pick_city", "南京市"));
@@ -353,7 +353,7 @@ public class ParkChoiceTest {
     }
 
     @Test
-    public void j4SearchFindsCitiesAndParks() throws Exception {
+    public void searchFindsCitiesAndParks() throws Exception {
         Activity picker = Host.launch(CityPickerActivity.class, new Intent());
         picker.findViewById(R.id.search_layout).performClick();
         EditText search = picker.findViewById(R.id.bar_search);
@@ -371,15 +371,15 @@ public class ParkChoiceTest {
         assertNotNull(Host.withText(results, "景区"));
         shadowOf(results).performItemClick(0);
         assertEquals("扬州市", shadowOf(picker).getResultIntent().getStringExtra("pick_city"));
-        Intent started = h6Started();
+        Intent started = nextStarted();
         assertEquals(ParkInfoFragment.class, ((ActivityParams) started.getSerializableExtra(CommonActivity.PARAMS)).getFragmentClazz());
         assertEquals("1587", started.getBundleExtra("bundle").getString("park_id"));
     }
 
-    // ---- J8 park introduction, J9 album ----
+    // ---- park introduction, album ----
 
     @Test
-    public void j8IntroductionShowsTheParkAndOpensRoutePhoneVideoAndAlbum() throws Exception {
+    public void introductionShowsTheParkAndOpensRoutePhoneVideoAndAlbum() throws Exception {
         Constans.PARK_NAME = "个园";   // the chosen park is another one
         Bundle b = new Bundle();
         b.putString("park_id", "1585");
@@ -392,17 +392,17 @@ public class ParkChoiceTest {
 
         Host.click(info, "扬州市邗江区大虹桥路28号");
         Activity navi = Host.next();
-        assertEquals(NaviFragment.class, h6Fragment(navi).getClass());
+        assertEquals(NaviFragment.class, shownFragment(navi).getClass());
         assertTrue(Host.texts(navi).containsAll(List.of("瘦西湖风景区", "扬州市邗江区大虹桥路28号")));
         assertEquals(32.3975, navi.getIntent().getBundleExtra("bundle").getDouble("lat"), 1e-6);
 
         Host.click(info, "咨询电话：0514-87330189");
-        Intent dial = h6Started();
+        Intent dial = nextStarted();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:0514-87330189", dial.getDataString());
 
         info.findViewById(R.id.park_info_btn_play).performClick();
-        Intent video = h6Started();
+        Intent video = nextStarted();
         assertEquals("video/mp4", video.getType());
         assertTrue(video.getDataString().endsWith("/files/promo.mp4"));
 
@@ -410,29 +410,29 @@ public class ParkChoiceTest {
         Activity album = Host.next();
         assertTrue(Host.texts(album).contains("图片相册"));
         RecyclerView grid = album.findViewById(R.id.can_content_view);
-        h6Layout(grid);
+        layOut(grid);
         assertEquals(3, grid.getChildCount());
         grid.getChildAt(1).performClick();
         PopupWindow pop = shadowOf(app).getLatestPopupWindow();
         assertTrue(pop.isShowing());
-        assertEquals(List.of("2", "/3"), h6Texts(pop.getContentView()));   // the picture tapped
+        assertEquals(List.of("2", "/3"), textsIn(pop.getContentView()));   // the picture tapped
     }
 
-    // ---- J10, J50 videos, J11 nearby parks ----
+    // ---- videos, nearby parks ----
 
     @Test
-    public void j10PromoVideoAsksOffWifiThenPlays() throws Exception {
+    public void promoVideoAsksOffWifiThenPlays() throws Exception {
         Constans.PARK_ID = "1585";
         Activity main = Host.launch(MainActivity.class, new Intent());
-        h6ScrollTo(main, R.id.btn_video);
+        scrollTo(main, R.id.btn_video);
         main.findViewById(R.id.btn_video).performClick();
         Activity video = Host.next();
         assertTrue(Host.waitFor(() -> Host.texts(video).contains("瘦西湖风景区")));
         assertTrue(Host.texts(video).contains("视频宣传"));
 
         video.findViewById(R.id.recommend_play).performClick();
-        h6Tap(h6Dialog("当前非wifi网络，是否继续观看视频"), "观看视频");
-        Intent play = h6Started();
+        tap(shownDialog("当前非wifi网络，是否继续观看视频"), "观看视频");
+        Intent play = nextStarted();
         assertEquals("video/mp4", play.getType());
         assertTrue(play.getDataString().endsWith("/files/promo.mp4"));
 
@@ -442,20 +442,20 @@ public class ParkChoiceTest {
         ShadowDialog.reset();
         video.findViewById(R.id.recommend_play).performClick();
         assertNull(ShadowDialog.getLatestDialog());
-        assertEquals("video/mp4", h6Started().getType());
+        assertEquals("video/mp4", nextStarted().getType());
     }
 
     @Test
-    public void j50VideoListShowsTheVideos() throws Exception {
+    public void videoListShowsTheVideos() throws Exception {
         Activity a = Host.fragment(VideoFragment.class, null);
         assertTrue(Host.waitFor(() -> Host.texts(a).contains("瘦西湖风景区")));
         assertTrue(Host.texts(a).containsAll(List.of("视频宣传", "扬州市邗江区")));
     }
 
     @Test
-    public void j11NearbyParksPageAndOpenTheIntroduction() throws Exception {
+    public void nearbyParksPageAndOpenTheIntroduction() throws Exception {
         Activity main = Host.launch(MainActivity.class, new Intent());
-        h6ScrollTo(main, R.id.btn_recommend);
+        scrollTo(main, R.id.btn_recommend);
         main.findViewById(R.id.btn_recommend).performClick();
         Activity near = Host.next();
         assertTrue(Host.waitFor(() -> Host.texts(near).contains("个园")));
@@ -463,8 +463,8 @@ public class ParkChoiceTest {
         RecyclerView rv = near.findViewById(R.id.can_content_view);
         assertEquals(4, rv.getAdapter().getItemCount());
 
-        h6Row(near, "个园").performClick();
-        Intent started = h6Started();
+        rowWithText(near, "个园").performClick();
+        Intent started = nextStarted();
         assertEquals(ParkInfoFragment.class, ((ActivityParams) started.getSerializableExtra(CommonActivity.PARAMS)).getFragmentClazz());
         assertEquals("1586", started.getBundleExtra("bundle").getString("park_id"));
 
@@ -474,18 +474,18 @@ public class ParkChoiceTest {
 
     // ---- helpers ----
 
-    private Activity h6ParkList() throws Exception {
-        return h6ParkList("瘦西湖风景区");
+    private Activity openParkList() throws Exception {
+        return openParkList("瘦西湖风景区");
     }
 
-    private Activity h6ParkList(String park) throws Exception {
+    private Activity openParkList(String park) throws Exception {
         Activity list = Host.launch(ParkListActivity.class, new Intent());
         assertTrue(Host.waitFor(() -> Host.texts(list).contains(park)));
         return list;
     }
 
     /** The city list's row of the city, when shown. */
-    private static View h6City(ListView lv, String name) {
+    private static View cityRow(ListView lv, String name) {
         for (int i = 0; i < lv.getChildCount(); i++) {
             TextView t = lv.getChildAt(i).findViewById(R.id.tv_item_city_listview_name);
             if (t != null && name.contentEquals(t.getText())) return t;
@@ -493,12 +493,12 @@ public class ParkChoiceTest {
         return null;
     }
 
-    private static RecyclerView h6Rv(Activity a) {
-        return ((BaseRecyclerViewFragment) h6Fragment(a)).mRecyclerView;
+    private static RecyclerView recyclerOf(Activity a) {
+        return ((BaseRecyclerViewFragment) shownFragment(a)).mRecyclerView;
     }
 
     /** The shown fragment of the activity's content. */
-    private static Fragment h6Fragment(Activity a) {
+    private static Fragment shownFragment(Activity a) {
         for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) {
             if (f.isVisible()) return f;
         }
@@ -506,14 +506,14 @@ public class ParkChoiceTest {
     }
 
     /** The list row that shows the text. */
-    private static View h6Row(Activity a, String text) {
+    private static View rowWithText(Activity a, String text) {
         View v = Host.withText(a.getWindow().getDecorView(), text);
         while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
         return v;
     }
 
     /** Scrolls the home page down until the view with the id is laid out. */
-    private static void h6ScrollTo(Activity main, int id) {
+    private static void scrollTo(Activity main, int id) {
         RecyclerView rv = main.findViewById(R.id.can_content_view);
         assertTrue(Host.waitFor(() -> {
             rv.scrollBy(0, 200);
@@ -521,37 +521,37 @@ public class ParkChoiceTest {
         }));
     }
 
-    private static void h6Clock(long ms) {
+    private static void advanceClock(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    private static void h6Layout(View v) {
+    private static void layOut(View v) {
         v.measure(View.MeasureSpec.makeMeasureSpec(v.getWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(v.getHeight(), View.MeasureSpec.EXACTLY));
         v.layout(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
     }
 
     /** The shown dialog with the message. */
-    private static Dialog h6Dialog(String message) {
+    private static Dialog shownDialog(String message) {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d.isShowing() && Host.withText(d.getWindow().getDecorView(), message) != null) return d;
         }
         throw new AssertionError("no dialog shows " + message);
     }
 
-    private static void h6Tap(Dialog d, String button) {
+    private static void tap(Dialog d, String button) {
         Host.withText(d.getWindow().getDecorView(), button).performClick();
         Host.idle();
     }
 
     /** The next activity intent the app starts (waiting for it). */
-    private Intent h6Started() {
+    private Intent nextStarted() {
         Intent[] i = new Intent[1];
         assertTrue(Host.waitFor(() -> (i[0] = shadowOf(app).getNextStartedActivity()) != null));
         return i[0];
     }
 
-    private static Object h6Get(Field f, Object o) {
+    private static Object fieldValue(Field f, Object o) {
         try {
             return f.get(o);
         } catch (IllegalAccessException e) {
@@ -559,11 +559,11 @@ public class ParkChoiceTest {
         }
     }
 
-    private static List<String> h6Texts(View v) {
+    private static List<String> textsIn(View v) {
         List<String> out = new ArrayList<>();
         if (v instanceof TextView) out.add(((TextView) v).getText().toString());
         if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(h6Texts(((ViewGroup) v).getChildAt(i)));
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(textsIn(((ViewGroup) v).getChildAt(i)));
         return out;
     }
 }

@@ -197,11 +197,11 @@ public class HomeListFragment extends BaseFragment implements CanRefreshLayout.O
             // A cancelled scan that returns no Intent does nothing. A result without a "scan"
             // extra, or with any other prefix, shows the toast.
             if (data != null) {
-                String date = data.getStringExtra("scan");
-                if (date != null && date.startsWith("http://www.parkguide.example/park/knowledge/knowledgeQRCode")) {
+                String scanResult = data.getStringExtra("scan");
+                if (scanResult != null && scanResult.startsWith("http://www.parkguide.example/park/knowledge/knowledgeQRCode")) {
                     Intent intent = new Intent(getContext(), WebActivity.class);
                     intent.putExtra("web_title", "科普宣教");
-                    intent.putExtra("web_url", date);
+                    intent.putExtra("web_url", scanResult);
                     startActivity(intent);
                 } else {
                     Toast.makeText(getContext(), "不是科普宣教二维码", Toast.LENGTH_SHORT).show();
@@ -312,21 +312,21 @@ public class HomeListFragment extends BaseFragment implements CanRefreshLayout.O
     }
 
     private void showNoticesDialog() {
-        List<HomeListBean.NoticeListBean> jlist = new ArrayList<>();
+        List<HomeListBean.NoticeListBean> popupNotices = new ArrayList<>();
         // Only notices with msg_type "1" are collected. If none match, no dialog is created.
         for (int i = 0; i < homeListBean.getNotice_list().size(); i++) {
             if (homeListBean.getNotice_list().get(i).getMsg_type().equals("1")) {
-                jlist.add(homeListBean.getNotice_list().get(i));
+                popupNotices.add(homeListBean.getNotice_list().get(i));
             }
         }
-        if (jlist.size() > 0) {
+        if (popupNotices.size() > 0) {
             Dialog dialog = new Dialog(activity);
             dialog.setContentView(R.layout.dialog_notices);
             RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.notice_list);
             recyclerView.setLayoutManager(new LinearLayoutManager(activity));
             recyclerView.setAdapter(
                     new BaseRecyclerViewAdapter<HomeListBean.NoticeListBean>(
-                            activity, jlist, R.layout.item_notice) {
+                            activity, popupNotices, R.layout.item_notice) {
                         @Override
                         protected void bindData(BaseViewHolder holder,
                                                 final HomeListBean.NoticeListBean data, final int position) {

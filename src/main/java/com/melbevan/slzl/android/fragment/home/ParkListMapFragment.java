@@ -95,8 +95,8 @@ public class ParkListMapFragment extends BaseFragment implements BaiduMap.OnMark
     /**
      * 地图放大/缩小
      */
-    public void updateMapZoom(boolean bool) {
-        if (bool) {
+    public void updateMapZoom(boolean zoomIn) {
+        if (zoomIn) {
             baiduMap.animateMapStatus(MapStatusUpdateFactory.zoomIn());
         } else {
             baiduMap.animateMapStatus(MapStatusUpdateFactory.zoomOut());
@@ -177,11 +177,11 @@ public class ParkListMapFragment extends BaseFragment implements BaiduMap.OnMark
             baiduMap.setMyLocationEnabled(false);
 
             //创建View对象
-            final View vt = LayoutInflater.from(getActivity()).inflate(R.layout.item_park_list_marker, null);
-            final ImageView iv = (ImageView) vt.findViewById(R.id.marker_img);
-            final TextView tv = (TextView) vt.findViewById(R.id.marker_title);
+            final View markerView = LayoutInflater.from(getActivity()).inflate(R.layout.item_park_list_marker, null);
+            final ImageView markerImage = (ImageView) markerView.findViewById(R.id.marker_img);
+            final TextView markerTitle = (TextView) markerView.findViewById(R.id.marker_title);
 
-            tv.setText(bean.getList().get(i).getPark_name());
+            markerTitle.setText(bean.getList().get(i).getPark_name());
             // The index is copied into a final local so the asynchronous callback reads the
             // matching park.
             final int pos = i;
@@ -193,9 +193,9 @@ public class ParkListMapFragment extends BaseFragment implements BaiduMap.OnMark
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                            iv.setImageBitmap(resource);
+                            markerImage.setImageBitmap(resource);
                             //构建 BitmapDescriptor
-                            BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromView(vt);
+                            BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromView(markerView);
                             //创建 OverlayOptions 属性
                             option = new MarkerOptions().position(point).icon(bitmapDescriptor);
                             //在地图上添加 Marker，并显示
@@ -261,7 +261,7 @@ public class ParkListMapFragment extends BaseFragment implements BaiduMap.OnMark
         // Returns true only when the marker held park info and navigation started. A marker
         // without the "info" bundle throws NullPointerException, which is swallowed, and false is
         // returned.
-        boolean bln = false;
+        boolean handled = false;
         try {
             //获取通过序列化传递的数据
             ParkListBean.ListBean info = (ParkListBean.ListBean) marker.getExtraInfo().get("info");
@@ -281,11 +281,11 @@ public class ParkListMapFragment extends BaseFragment implements BaiduMap.OnMark
                 bundle.putString("park_id", Constans.PARK_ID);
                 UIHelper.FragmentGo(getActivity(), ParkInfoFragment.class, bundle);
             }
-            bln = true;
+            handled = true;
         }catch (NullPointerException e){
 
         }
-        return bln;
+        return handled;
     }
 
 }

@@ -33,8 +33,6 @@ import com.melbevan.slzl.android.map.util.LocationUtil;
 import com.melbevan.slzl.consts.Constans;
 import com.melbevan.slzl.utils.UIHelper;
 
-import java.io.Serializable;
-
 /**
  * Map of the parks in the host ParkListActivity's bean. Each park gets a marker that carries its
  * ListBean, and tapping a marker opens either the main screen or that park's detail page.
@@ -202,8 +200,7 @@ public class ParkListMapFragment extends BaseFragment implements BaiduMap.OnMark
                             Marker marker = (Marker) baiduMap.addOverlay(option);
                             //序列化参数对象
                             Bundle bundle = new Bundle();
-                            // ListBean must be Serializable, or this cast throws.
-                            bundle.putSerializable("info", (Serializable) bean.getList().get(pos));
+                            bundle.putSerializable("info", bean.getList().get(pos));
                             marker.setExtraInfo(bundle);
                         }
                     });

@@ -46,8 +46,7 @@ public class ParkListFragment extends BaseRecyclerViewFragment {
                 // shows "(5A)", and 0 or below clears the star text of a reused row.
                 int star = Integer.parseInt(data.getStar());
                 if (star > 0) {
-                    String str = "(" + star + "A)";
-                    holder.setText(R.id.park_star, str);
+                    holder.setText(R.id.park_star, "(" + star + "A)");
                 } else {
                     holder.setText(R.id.park_star, "");
                 }

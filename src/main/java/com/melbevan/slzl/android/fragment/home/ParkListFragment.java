@@ -82,20 +82,20 @@ public class ParkListFragment extends BaseRecyclerViewFragment {
                     @Override
                     public void onResponse(BaseBean<ParkListBean> result) {
                         bean = result.getReturn_data();
-                        String str;
+                        String distanceText;
                         float distance = 0;
                         // Only when mState is 0, the first park in the reply is checked for
                         // automatic entry.
                         if (mState == 0) {   //发现第一个园区距离人近，自动进入园区
                             if (bean.getList().size() > 0) {
-                                str = bean.getList().get(0).getDistance();
+                                distanceText = bean.getList().get(0).getDistance();
                                 // "km" is tested before "m" because "km" also contains "m".
                                 // "1.5km" gives 1.5, and "800m" gives 800/1000 = 0.8. A string
                                 // with neither suffix leaves distance at 0.
-                                if (str.contains("km")) {
-                                    distance = Float.parseFloat(str.replace("km", ""));
-                                } else if (str.contains("m")) {
-                                    distance = Float.parseFloat(str.replace("m", "")) / 1000;
+                                if (distanceText.contains("km")) {
+                                    distance = Float.parseFloat(distanceText.replace("km", ""));
+                                } else if (distanceText.contains("m")) {
+                                    distance = Float.parseFloat(distanceText.replace("m", "")) / 1000;
                                 }
                                 // Both sides are in kilometres. Entry happens when the first park
                                 // is strictly closer than distance_controller.

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.melbevan.slzl.R;
 import com.melbevan.slzl.android.entity.CityListBean;
 import com.melbevan.slzl.android.entity.MixBean;
-import com.melbevan.slzl.android.entity.ParkListBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,25 +37,25 @@ public class ResultListAdapter extends BaseAdapter {
                 // City rows have no park id, so they get a fixed "0" and empty business, phone and
                 // ticket fields.
                 MixBean.setId("0");
-                MixBean.setName(((CityListBean.AreaListBean) data.getAreaList().get(i)).getArea_name());
+                MixBean.setName(data.getAreaList().get(i).getArea_name());
                 MixBean.setType("城市");
                 MixBean.setIs_business("");
                 MixBean.setPhone("");
                 MixBean.setTicket_url("");
-                MixBean.setCity_name(((CityListBean.AreaListBean) data.getAreaList().get(i)).getArea_name());
+                MixBean.setCity_name(data.getAreaList().get(i).getArea_name());
                 list.add(MixBean);
             }
         }
         if (data.getParkList().size() > 0) {
             for (int i = 0; i < data.getParkList().size(); i++) {
                 MixBean MixBean = new MixBean();
-                MixBean.setId(((ParkListBean.ListBean) data.getParkList().get(i)).getPark_id());
-                MixBean.setName(((ParkListBean.ListBean) data.getParkList().get(i)).getPark_name());
+                MixBean.setId(data.getParkList().get(i).getPark_id());
+                MixBean.setName(data.getParkList().get(i).getPark_name());
                 MixBean.setType("景区");
-                MixBean.setIs_business(((ParkListBean.ListBean) data.getParkList().get(i)).getIs_business());
-                MixBean.setPhone(((ParkListBean.ListBean) data.getParkList().get(i)).getPhone());
-                MixBean.setTicket_url(((ParkListBean.ListBean) data.getParkList().get(i)).getTicket_url());
-                MixBean.setCity_name(((ParkListBean.ListBean) data.getParkList().get(i)).getCity_name());
+                MixBean.setIs_business(data.getParkList().get(i).getIs_business());
+                MixBean.setPhone(data.getParkList().get(i).getPhone());
+                MixBean.setTicket_url(data.getParkList().get(i).getTicket_url());
+                MixBean.setCity_name(data.getParkList().get(i).getCity_name());
                 list.add(MixBean);
             }
         }

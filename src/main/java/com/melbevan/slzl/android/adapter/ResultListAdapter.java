@@ -33,30 +33,30 @@ public class ResultListAdapter extends BaseAdapter {
         list = new ArrayList<>(total);
         if (data.getAreaList().size() > 0){
             for (int i = 0; i < data.getAreaList().size(); i++) {
-                MixBean MixBean = new MixBean();
+                MixBean row = new MixBean();
                 // City rows have no park id, so they get a fixed "0" and empty business, phone and
                 // ticket fields.
-                MixBean.setId("0");
-                MixBean.setName(data.getAreaList().get(i).getArea_name());
-                MixBean.setType("城市");
-                MixBean.setIs_business("");
-                MixBean.setPhone("");
-                MixBean.setTicket_url("");
-                MixBean.setCity_name(data.getAreaList().get(i).getArea_name());
-                list.add(MixBean);
+                row.setId("0");
+                row.setName(data.getAreaList().get(i).getArea_name());
+                row.setType("城市");
+                row.setIs_business("");
+                row.setPhone("");
+                row.setTicket_url("");
+                row.setCity_name(data.getAreaList().get(i).getArea_name());
+                list.add(row);
             }
         }
         if (data.getParkList().size() > 0) {
             for (int i = 0; i < data.getParkList().size(); i++) {
-                MixBean MixBean = new MixBean();
-                MixBean.setId(data.getParkList().get(i).getPark_id());
-                MixBean.setName(data.getParkList().get(i).getPark_name());
-                MixBean.setType("景区");
-                MixBean.setIs_business(data.getParkList().get(i).getIs_business());
-                MixBean.setPhone(data.getParkList().get(i).getPhone());
-                MixBean.setTicket_url(data.getParkList().get(i).getTicket_url());
-                MixBean.setCity_name(data.getParkList().get(i).getCity_name());
-                list.add(MixBean);
+                MixBean row = new MixBean();
+                row.setId(data.getParkList().get(i).getPark_id());
+                row.setName(data.getParkList().get(i).getPark_name());
+                row.setType("景区");
+                row.setIs_business(data.getParkList().get(i).getIs_business());
+                row.setPhone(data.getParkList().get(i).getPhone());
+                row.setTicket_url(data.getParkList().get(i).getTicket_url());
+                row.setCity_name(data.getParkList().get(i).getCity_name());
+                list.add(row);
             }
         }
 

@@ -1,8 +1,6 @@
 package com.melbevan.slzl.android.fragment.menu;
 
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -12,13 +10,13 @@ public class ComplaintFragment$$ViewBinder<T extends ComplaintFragment> implemen
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.comp_type, "field 'compType'");
-    target.compType = (TextView) finder.castView(view, R.id.comp_type, "field 'compType'");
+    target.compType = finder.castView(view, R.id.comp_type, "field 'compType'");
     view = finder.findRequiredView(source, R.id.comp_phone, "field 'compPhone'");
-    target.compPhone = (EditText) finder.castView(view, R.id.comp_phone, "field 'compPhone'");
+    target.compPhone = finder.castView(view, R.id.comp_phone, "field 'compPhone'");
     view = finder.findRequiredView(source, R.id.comp_content, "field 'compContent'");
-    target.compContent = (EditText) finder.castView(view, R.id.comp_content, "field 'compContent'");
+    target.compContent = finder.castView(view, R.id.comp_content, "field 'compContent'");
     view = finder.findRequiredView(source, R.id.comp_submit, "field 'compSubmit'");
-    target.compSubmit = (TextView) finder.castView(view, R.id.comp_submit, "field 'compSubmit'");
+    target.compSubmit = finder.castView(view, R.id.comp_submit, "field 'compSubmit'");
   }
 
   /**

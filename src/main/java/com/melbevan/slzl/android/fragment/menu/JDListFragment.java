@@ -43,10 +43,10 @@ public class JDListFragment extends BaseRecyclerViewFragment {
 
     @Override
     protected void sendRequestData() {
-        getDownloadUrl();
+        loadAttractions();
     }
 
-    void getDownloadUrl() {
+    void loadAttractions() {
         Map<String, Object> map = new HashMap<>();
         // The request always asks for type "1".
         map.put("type", "1");

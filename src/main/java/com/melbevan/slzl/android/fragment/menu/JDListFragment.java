@@ -28,7 +28,7 @@ public class JDListFragment extends BaseRecyclerViewFragment {
      * Raw list. Each element is cast to GuideBean.AttractionsBean when read, and any other element
      * type throws ClassCastException.
      */
-    private List bean;
+    private List attractions;
     /**
      * PlayerFragment receives element 0 of this list. That element wraps dataList, and only
      * element 0 is ever read.
@@ -54,16 +54,16 @@ public class JDListFragment extends BaseRecyclerViewFragment {
 
             @Override
             public void onResponse(BaseBean<GuideBean> result) {
-                bean = result.getReturn_data().getAttractions();
-                for (int i = 0; i < bean.size(); i++) {
-                    GuideBean.AttractionsBean aa = (GuideBean.AttractionsBean) bean.get(i);
-                    LocalDataBean bb = new LocalDataBean();
-                    bb.setAlbum(aa.getAlbum());
-                    bb.setAudio(aa.getAudio());
-                    bb.setAlbum1(aa.getAlbum1());
-                    bb.setContent(aa.getContent());
-                    bb.setTitle(aa.getTitle());
-                    dataList.add(bb);
+                attractions = result.getReturn_data().getAttractions();
+                for (int i = 0; i < attractions.size(); i++) {
+                    GuideBean.AttractionsBean attraction = (GuideBean.AttractionsBean) attractions.get(i);
+                    LocalDataBean item = new LocalDataBean();
+                    item.setAlbum(attraction.getAlbum());
+                    item.setAudio(attraction.getAudio());
+                    item.setAlbum1(attraction.getAlbum1());
+                    item.setContent(attraction.getContent());
+                    item.setTitle(attraction.getTitle());
+                    dataList.add(item);
                 }
                 ListLocalDataBean listLocalDataBean = new ListLocalDataBean();
                 listLocalDataBean.setList(dataList);

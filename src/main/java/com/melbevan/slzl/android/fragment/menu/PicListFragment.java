@@ -69,9 +69,9 @@ public class PicListFragment extends BaseRecyclerViewFragment {
                 // Each bound item inflates its own popup view and pager.
                 final View contentView = LayoutInflater.from(getContext()).inflate(R.layout.pop_img, null);
                 final TextView curIndex = (TextView)contentView.findViewById(R.id.cur_index);
-                TextView totle = (TextView)contentView.findViewById(R.id.totle_img);
+                TextView total = (TextView)contentView.findViewById(R.id.totle_img);
                 // The total is shown as "/N" next to the current index, e.g. "3" and "/8".
-                totle.setText("/"+datas.size());
+                total.setText("/"+datas.size());
                 final ViewPager view_pager = (ViewPager)contentView.findViewById(R.id.img_viewpager);
                 view_pager.setAdapter(new ImgAdapter());
                 view_pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -318,10 +318,10 @@ public class CityPickerActivity extends BaseActivity {
             recentCity = pick_city + "." + recentCity;
         }
         String resultCity = "";
-        String[] areaSchoolStr = recentCity.split("\\.");
-        if (areaSchoolStr.length > 3) {
+        String[] cities = recentCity.split("\\.");
+        if (cities.length > 3) {
             for (int i = 0; i < 3; i++) {
-                resultCity += areaSchoolStr[i] + ".";
+                resultCity += cities[i] + ".";
             }
             recentCity = resultCity;
         }

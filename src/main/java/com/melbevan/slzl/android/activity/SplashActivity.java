@@ -43,7 +43,7 @@ public class SplashActivity extends BaseActivity {
      */
     int count = SECONDS;
     private String permission[] = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA};
-    boolean islocation = false;
+    boolean counterStarted = false;
     UpdateBean updateBean;
     /**
      * 倒计时handler
@@ -176,9 +176,9 @@ public class SplashActivity extends BaseActivity {
                     // Removes every "市" in the city name, e.g. "北京市" becomes "北京".
                     MyApplication.setmCity(location.getCity().replace("市", ""));
                 }
-                // startCounter sets islocation, so later location updates do not start a second
+                // startCounter sets counterStarted, so later location updates do not start a second
                 // countdown.
-                if (!islocation) {
+                if (!counterStarted) {
                     startCounter();
                 }
             }
@@ -196,7 +196,7 @@ public class SplashActivity extends BaseActivity {
      * 开启计时器
      */
     private void startCounter() {
-        islocation = true;
+        counterStarted = true;
         Message msg = handler.obtainMessage(1);
         handler.sendMessageDelayed(msg, 1000);
     }

@@ -94,8 +94,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
-        switch (i) {
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+        switch (checkedId) {
             case R.id.tab_home:
                 changeFragment(new HomeListFragment(), false);
                 break;

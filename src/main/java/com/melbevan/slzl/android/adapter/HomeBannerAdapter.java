@@ -82,14 +82,14 @@ public class HomeBannerAdapter extends DelegateAdapter.Adapter {
             // picture, so that slide shows the picture as its image.
             if (!parkinfobean.getInfo().getVideo().equals("")){
                 has_video = true;
-                AdListBean makebean = new AdListBean();
+                AdListBean videoSlide = new AdListBean();
                 // "-1" is the marker the page and click listeners check at index 0 to recognise
                 // the video slide.
-                makebean.setNo("-1");
-                makebean.setUrl(parkinfobean.getInfo().getVideo());
-                makebean.setPath(parkinfobean.getInfo().getVideo_pic());
+                videoSlide.setNo("-1");
+                videoSlide.setUrl(parkinfobean.getInfo().getVideo());
+                videoSlide.setPath(parkinfobean.getInfo().getVideo_pic());
 
-                banners.add(makebean);
+                banners.add(videoSlide);
             }
         }
         if (homeListBean != null){

@@ -221,7 +221,7 @@ public class HomeBannerAdapter extends DelegateAdapter.Adapter {
             super(itemView);
             banner = itemView.findViewById(R.id.banner);
             recommend_play = itemView.findViewById(R.id.recommend_play);
-            vsTextView = (VerticalScrollTextView)itemView.findViewById(R.id.notice_info);
+            vsTextView = itemView.findViewById(R.id.notice_info);
         }
     }
 

@@ -12,7 +12,7 @@ import com.fenrelia.bscanner.zxing.ZXingView;
 
 public class ScanActivity extends LYBaseActivity implements QRCodeView.Delegate {
     private QRCodeView mQRCodeView;
-    private boolean isOpen = true;
+    private boolean flashlightOff = true;
 
     @Override
     protected int getContentLayout() {
@@ -48,11 +48,11 @@ public class ScanActivity extends LYBaseActivity implements QRCodeView.Delegate 
             @Override
             public void onClick(View v) {
                 // Each tap alternates the flashlight, opening it on the first tap.
-                if (isOpen) {
-                    isOpen = false;
+                if (flashlightOff) {
+                    flashlightOff = false;
                     mQRCodeView.openFlashlight();
                 } else {
-                    isOpen = true;
+                    flashlightOff = true;
                     mQRCodeView.closeFlashlight();
                 }
             }

@@ -163,7 +163,7 @@ public class CityPickerActivity extends BaseActivity {
                 Bundle bundle = msgg.getData();
                 String addr = bundle.getString("addr");
                 addr = addr.replace("市", "");
-                mCityAdapter.updateLocateState(2, addr);
+                mCityAdapter.updateLocateState(CityListAdapter.SUCCESS, addr);
             } catch (Exception e) {
             }
         }

@@ -29,7 +29,7 @@ import java.util.Map;
  */
 public class CityListAdapter extends BaseAdapter {
     private static final int LOCATING = 0;
-    private static final int SUCCESS = 2;
+    public static final int SUCCESS = 2;
 
     private Context mContext;
     private List<CityListBean.AreaListBean> cities;

@@ -163,7 +163,7 @@ public class CityPickerActivity extends BaseActivity {
                 Bundle bundle = msgg.getData();
                 String addr = bundle.getString("addr");
                 addr = addr.replace("市", "");
-                mCityAdapter.updateLocateState(2, addr);
+                mCityAdapter.updateLocateState(CityListAdapter.SUCCESS, addr);
             } catch (Exception e) {
             }
         }
@@ -318,10 +318,10 @@ public class CityPickerActivity extends BaseActivity {
             recentCity = pick_city + "." + recentCity;
         }
         String resultCity = "";
-        String[] areaSchoolStr = recentCity.split("\\.");
-        if (areaSchoolStr.length > 3) {
+        String[] cities = recentCity.split("\\.");
+        if (cities.length > 3) {
             for (int i = 0; i < 3; i++) {
-                resultCity += areaSchoolStr[i] + ".";
+                resultCity += cities[i] + ".";
             }
             recentCity = resultCity;
         }

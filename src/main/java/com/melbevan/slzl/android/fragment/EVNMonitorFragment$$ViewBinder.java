@@ -15,13 +15,13 @@ public class EVNMonitorFragment$$ViewBinder<T extends EVNMonitorFragment> implem
     View view;
     // findRequiredView fails at bind time if the layout lacks this id, so renaming an id in
     // fragment_env_monitor breaks binding here.
-    view = (View) finder.findRequiredView(source, R.id.evn_update, "field 'evnUpdate'");
+    view = finder.findRequiredView(source, R.id.evn_update, "field 'evnUpdate'");
     target.evnUpdate = finder.castView(view, R.id.evn_update, "field 'evnUpdate'");
-    view = (View) finder.findRequiredView(source, R.id.evn_pm25, "field 'evnPm25'");
+    view = finder.findRequiredView(source, R.id.evn_pm25, "field 'evnPm25'");
     target.evnPm25 = finder.castView(view, R.id.evn_pm25, "field 'evnPm25'");
-    view = (View) finder.findRequiredView(source, R.id.evn_sd, "field 'evnSd'");
+    view = finder.findRequiredView(source, R.id.evn_sd, "field 'evnSd'");
     target.evnSd = finder.castView(view, R.id.evn_sd, "field 'evnSd'");
-    view = (View) finder.findRequiredView(source, R.id.evn_content, "field 'evnContent'");
+    view = finder.findRequiredView(source, R.id.evn_content, "field 'evnContent'");
     target.evnContent = finder.castView(view, R.id.evn_content, "field 'evnContent'");
   }
 

@@ -16,25 +16,25 @@ public class HealthDetailFragment$$ViewBinder<T extends HealthDetailFragment> im
     View view;
     // Each lookup fails at bind time if fragment_tournews_detail lacks the id. Every button used
     // by setAnim must therefore exist in that layout, even where it is never shown.
-    view = (View) finder.findRequiredView(source, R.id.info_detail_img, "field 'infoDetailImg'");
+    view = finder.findRequiredView(source, R.id.info_detail_img, "field 'infoDetailImg'");
     target.infoDetailImg = finder.castView(view, R.id.info_detail_img, "field 'infoDetailImg'");
-    view = (View) finder.findRequiredView(source, R.id.info_detail_title, "field 'infoDetailTitle'");
+    view = finder.findRequiredView(source, R.id.info_detail_title, "field 'infoDetailTitle'");
     target.infoDetailTitle = finder.castView(view, R.id.info_detail_title, "field 'infoDetailTitle'");
-    view = (View) finder.findRequiredView(source, R.id.tournews_detail_date, "field 'tournewsDetailDate'");
+    view = finder.findRequiredView(source, R.id.tournews_detail_date, "field 'tournewsDetailDate'");
     target.tournewsDetailDate = finder.castView(view, R.id.tournews_detail_date, "field 'tournewsDetailDate'");
-    view = (View) finder.findRequiredView(source, R.id.tournews_detail_content, "field 'tournewsDetailContent'");
+    view = finder.findRequiredView(source, R.id.tournews_detail_content, "field 'tournewsDetailContent'");
     target.tournewsDetailContent = finder.castView(view, R.id.tournews_detail_content, "field 'tournewsDetailContent'");
-    view = (View) finder.findRequiredView(source, R.id.found_btn, "field 'foundBtn'");
+    view = finder.findRequiredView(source, R.id.found_btn, "field 'foundBtn'");
     target.foundBtn = finder.castView(view, R.id.found_btn, "field 'foundBtn'");
-    view = (View) finder.findRequiredView(source, R.id.guide_btn, "field 'guideBtn'");
+    view = finder.findRequiredView(source, R.id.guide_btn, "field 'guideBtn'");
     target.guideBtn = finder.castView(view, R.id.guide_btn, "field 'guideBtn'");
-    view = (View) finder.findRequiredView(source, R.id.env_btn, "field 'envBtn'");
+    view = finder.findRequiredView(source, R.id.env_btn, "field 'envBtn'");
     target.envBtn = finder.castView(view, R.id.env_btn, "field 'envBtn'");
-    view = (View) finder.findRequiredView(source, R.id.home_btn, "field 'homeBtn'");
+    view = finder.findRequiredView(source, R.id.home_btn, "field 'homeBtn'");
     target.homeBtn = finder.castView(view, R.id.home_btn, "field 'homeBtn'");
-    view = (View) finder.findRequiredView(source, R.id.spec_btn, "field 'specBtn'");
+    view = finder.findRequiredView(source, R.id.spec_btn, "field 'specBtn'");
     target.specBtn = finder.castView(view, R.id.spec_btn, "field 'specBtn'");
-    view = (View) finder.findRequiredView(source, R.id.ticket_btn, "field 'ticketBtn'");
+    view = finder.findRequiredView(source, R.id.ticket_btn, "field 'ticketBtn'");
     target.ticketBtn = finder.castView(view, R.id.ticket_btn, "field 'ticketBtn'");
   }
 

@@ -17,11 +17,11 @@ public class HeatMapFragment$$ViewBinder<T extends HeatMapFragment> implements B
    */
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.day_count, "field 'dayCount'");
+    view = finder.findRequiredView(source, R.id.day_count, "field 'dayCount'");
     target.dayCount = finder.castView(view, R.id.day_count, "field 'dayCount'");
-    view = (View) finder.findRequiredView(source, R.id.history_count, "field 'historyCount'");
+    view = finder.findRequiredView(source, R.id.history_count, "field 'historyCount'");
     target.historyCount = finder.castView(view, R.id.history_count, "field 'historyCount'");
-    view = (View) finder.findRequiredView(source, R.id.webView, "field 'webView'");
+    view = finder.findRequiredView(source, R.id.webView, "field 'webView'");
     target.webView = finder.castView(view, R.id.webView, "field 'webView'");
   }
 

@@ -136,8 +136,7 @@ public class KnowledgeDetailFragment extends BaseFragment {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             binder = (AudioServices.MediaPlayerBinder) service;
-            AudioServices audioServices = binder.getService();
-            audioServices.setOnProgressListener(new AudioServices.ProgressListener() {
+            binder.getService().setOnProgressListener(new AudioServices.ProgressListener() {
                 @Override
                 public void onCompletion() {
                     // The box shows play again, so the next tap sends MSG 2 and replays. Views are

@@ -48,8 +48,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     private void login() {
         Map<String, Object> map = new HashMap<>();
         map.put("phone",loginPhone.getText().toString().trim());
-        String pwd = MD5Util.MD5(loginPwd.getText().toString().trim());
-        map.put("pwd",pwd);
+        map.put("pwd",MD5Util.MD5(loginPwd.getText().toString().trim()));
         APPRestClient.post("phone_login/doLogin.do", map, new APPRequestCallBack<LoginBean>(LoginBean.class) {
             @Override
             public void onResponse(LoginBean result) {

@@ -60,8 +60,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
     void regSubmit() {
         Map<String, Object> map = new HashMap<>();
         map.put("phone", regPhoneNum.getText().toString().trim());
-        String pwd = MD5Util.MD5(regPwd.getText().toString().trim());
-        map.put("pwd",pwd);
+        map.put("pwd",MD5Util.MD5(regPwd.getText().toString().trim()));
         map.put("verf_code", regVcode.getText().toString().trim());
         APPRestClient.post("phone_login/doRegist.do", map, new APPRequestCallBack<Object>(Object.class) {
             @Override

@@ -49,14 +49,12 @@ public class ResetPwdFragment extends BaseFragment implements View.OnClickListen
     void regSubmit() {
         Map<String, Object> map = new HashMap<>();
         map.put("phone", regPhoneNum.getText().toString().trim());
-        String pwd = MD5Util.MD5(regPwd.getText().toString().trim());
-        map.put("pwd",pwd);
+        map.put("pwd",MD5Util.MD5(regPwd.getText().toString().trim()));
         map.put("verf_code", regVcode.getText().toString().trim());
         APPRestClient.post("phone_login/doResetPwd.do", map, new APPRequestCallBack<Object>(Object.class) {
             @Override
             public void onResponse(Object result) {
-                String aa=new Gson().toJson(result);
-                Logs.d("TAG","++++++++++++"+aa);
+                Logs.d("TAG","++++++++++++"+new Gson().toJson(result));
 
             }
 
@@ -81,8 +79,7 @@ public class ResetPwdFragment extends BaseFragment implements View.OnClickListen
         APPRestClient.post("phone_login/sendVerfCode.do", map, new APPRequestCallBack<Object>(Object.class) {
             @Override
             public void onResponse(Object result) {
-                String aa=new Gson().toJson(result);
-                Logs.d("TAG","++++++++++++"+aa);
+                Logs.d("TAG","++++++++++++"+new Gson().toJson(result));
                   vCodeButton.startCounter();
             }
 

@@ -43,21 +43,21 @@ import java.util.HashMap;
 
 import stubs.host.Host;
 
-/** The user centre (J34-J41): login, registration, password reset, log out, points, messages, coupons. */
+/** The user centre: login, registration, password reset, log out, points, messages, coupons. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCentreTest {
-    private static int h10Count;
+    private static int phoneCount;
 
     @Before
     public void setUp() {
         Host.server();
         MyApplication.setIsLogin(false);
         Constans.SESSION_ID = "";
-        h10Cache().remove("phone");
-        h10Cache().remove("pwd");
+        loginCache().remove("phone");
+        loginCache().remove("pwd");
     }
 
-    // J34 + J35: logged out any button opens the login; after login the centre shows the user.
+    // Logged out any button opens the login; after login the centre shows the user.
     @Test
     public void userCentreLogsInAndShowsTheUser() throws Exception {
         Activity out = Host.fragment(UserFragment.class, null);
@@ -65,42 +65,42 @@ public class UserCentreTest {
         Host.click(out, "我的消息");
         Activity login = Host.next();
         assertTrue(Host.texts(login).contains("还没有账号？立即注册"));
-        h10SubmitLogin(login, "13800000000", "123456");
+        submitLogin(login, "13800000000", "123456");
         assertTrue(Host.waitFor(login::isFinishing));
         assertTrue(MyApplication.isLogin());
         assertEquals(32, Constans.SESSION_ID.length());
-        assertEquals("13800000000", h10Cache().getAsString("phone"));
-        assertEquals(MD5Util.MD5("123456"), h10Cache().getAsString("pwd"));
+        assertEquals("13800000000", loginCache().getAsString("phone"));
+        assertEquals(MD5Util.MD5("123456"), loginCache().getAsString("pwd"));
 
-        Activity user = h10UserCentre("森林游客");
+        Activity user = userCentre("森林游客");
         assertTrue(Host.texts(user).containsAll(Arrays.asList("1", "待付款", "2", "待使用")));
         ImageView pic = user.findViewById(R.id.user_pic);
         assertTrue("picture", Host.waitFor(() -> pic.getDrawable() != null));
     }
 
-    // J35: a wrong password is refused; the visitor stays on the login, logged out.
+    // A wrong password is refused; the visitor stays on the login, logged out.
     @Test
     public void wrongPasswordStaysLoggedOut() throws Exception {
-        Activity login = h10Login("13800000000", "654321");
-        h10Settle();
+        Activity login = loginWith("13800000000", "654321");
+        settle();
         assertFalse(login.isFinishing());
         assertFalse(MyApplication.isLogin());
         assertEquals("", Constans.SESSION_ID);
-        assertNull(h10Cache().getAsString("phone"));
+        assertNull(loginCache().getAsString("phone"));
     }
 
-    // J35: the start logs in again from what ACache keeps, and the centre then shows the user.
+    // The start logs in again from what ACache keeps, and the centre then shows the user.
     @Test
     public void startLogsInFromTheCache() throws Exception {
-        h10Cache().put("phone", "13800000000");
-        h10Cache().put("pwd", MD5Util.MD5("123456"));
+        loginCache().put("phone", "13800000000");
+        loginCache().put("pwd", MD5Util.MD5("123456"));
         Host.launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
         assertTrue(Host.waitFor(MyApplication::isLogin));
         assertEquals(32, Constans.SESSION_ID.length());
-        h10UserCentre("森林游客");
+        userCentre("森林游客");
     }
 
-    // J36: the code button asks for a code and counts down; the right code creates the account,
+    // The code button asks for a code and counts down; the right code creates the account,
     // whose own data the server answers after login.
     @Test
     public void registerWithTheSentCode() throws Exception {
@@ -110,93 +110,93 @@ public class UserCentreTest {
         Host.click(login, "还没有账号？立即注册");
         Activity reg = Host.next();
         assertTrue(Host.texts(reg).contains("注册"));
-        String phone = h10Phone();
-        h10AskCode(reg, phone);
+        String phone = newPhone();
+        askCode(reg, phone);
         assertTrue(Host.texts(reg).contains("60s后重发"));
         assertTrue(Host.waitFor(() -> Host.texts(reg).contains("58s后重发")));
-        h10Submit(reg, Host.server.lastVerifyCode(phone), "abc123");
+        submitCodeAndPassword(reg, Host.server.lastVerifyCode(phone), "abc123");
         assertTrue(Host.waitFor(reg::isFinishing));
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
 
-        assertTrue(Host.waitFor(h10Login(phone, "abc123")::isFinishing));
-        Activity user = h10UserCentre("游客" + phone.substring(7));
+        assertTrue(Host.waitFor(loginWith(phone, "abc123")::isFinishing));
+        Activity user = userCentre("游客" + phone.substring(7));
         Host.click(user, "个人资料 >");
         Activity data = Host.next();
         assertTrue(Host.waitFor(() -> Host.texts(data).contains("游客" + phone.substring(7))));
         assertTrue(Host.texts(data).contains("个人资料"));
     }
 
-    // J36: a wrong code and a code replaced by a newer one are refused; the newest one works.
+    // A wrong code and a code replaced by a newer one are refused; the newest one works.
     @Test
     public void registerRefusesWrongAndStaleCodes() throws Exception {
         Activity reg = Host.fragment(RegisterFragment.class, null);
-        String phone = h10Phone();
-        h10AskCode(reg, phone);
+        String phone = newPhone();
+        askCode(reg, phone);
         String first = Host.server.lastVerifyCode(phone);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertTrue(Host.texts(reg).contains("获取验证码"));
         assertTrue(reg.findViewById(R.id.btn_gvcode).isEnabled());
-        h10AskCode(reg, phone);
+        askCode(reg, phone);
         String second = Host.server.lastVerifyCode(phone);
         assertNotEquals(first, second);
 
-        h10Submit(reg, first, "abc123");
-        h10Submit(reg, second.equals("000000") ? "111111" : "000000", "abc123");
-        h10Settle();
+        submitCodeAndPassword(reg, first, "abc123");
+        submitCodeAndPassword(reg, second.equals("000000") ? "111111" : "000000", "abc123");
+        settle();
         assertFalse(reg.isFinishing());
         assertEquals("验证码错误或已过期", ShadowToast.getTextOfLatestToast());
-        h10Submit(reg, second, "abc123");
+        submitCodeAndPassword(reg, second, "abc123");
         assertTrue(Host.waitFor(reg::isFinishing));
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
 
         UIHelper.FragmentGo(RuntimeEnvironment.getApplication(), RegisterFragment.class, null);   // left before the answer
         ActivityController<CommonActivity> left = Robolectric.buildActivity(CommonActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
-        String later = h10Phone();
-        h10AskCode(left.get(), later);
+        String later = newPhone();
+        askCode(left.get(), later);
         ((EditText) left.get().findViewById(R.id.reg_vcode)).setText(Host.server.lastVerifyCode(later));
         ((EditText) left.get().findViewById(R.id.reg_pwd)).setText("abc123");
         left.get().findViewById(R.id.reg_submit).performClick();
         left.pause().stop().destroy();
-        assertTrue(Host.waitFor(h10Login(later, "abc123")::isFinishing));
+        assertTrue(Host.waitFor(loginWith(later, "abc123")::isFinishing));
     }
 
-    // J37: after a reset the new password logs in, the old one (and the start's cached one) does not,
+    // After a reset the new password logs in, the old one (and the start's cached one) does not,
     // and the used code does not reset again.
     @Test
     public void resetPasswordChangesTheLogin() throws Exception {
-        String phone = h10Account("old111");
-        h10Cache().put("phone", phone);
-        h10Cache().put("pwd", MD5Util.MD5("old111"));
+        String phone = newAccount("old111");
+        loginCache().put("phone", phone);
+        loginCache().put("pwd", MD5Util.MD5("old111"));
         Activity reset = Host.fragment(ResetPwdFragment.class, null);
-        h10AskCode(reset, phone);
+        askCode(reset, phone);
         String code = Host.server.lastVerifyCode(phone);
-        h10Submit(reset, code, "new222");
-        h10Settle();
-        h10Submit(reset, code, "new333");
-        h10Settle();
+        submitCodeAndPassword(reset, code, "new222");
+        settle();
+        submitCodeAndPassword(reset, code, "new333");
+        settle();
         assertEquals("验证码错误或已过期", ShadowToast.getTextOfLatestToast());
 
         Host.launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
-        h10Settle();
+        settle();
         assertFalse(MyApplication.isLogin());
-        Activity old = h10Login(phone, "old111"), used = h10Login(phone, "new333");
-        h10Settle();
+        Activity old = loginWith(phone, "old111"), used = loginWith(phone, "new333");
+        settle();
         assertFalse(old.isFinishing());
         assertFalse(used.isFinishing());
         assertEquals("手机号或密码错误", ShadowToast.getTextOfLatestToast());
-        assertTrue(Host.waitFor(h10Login(phone, "new222")::isFinishing));
+        assertTrue(Host.waitFor(loginWith(phone, "new222")::isFinishing));
         assertTrue(MyApplication.isLogin());
     }
 
-    // J38: log out ends the session on the server, forgets the cached login, and a request with the
+    // Log out ends the session on the server, forgets the cached login, and a request with the
     // old session id is refused.
     @Test
     public void logOutEndsTheSession() throws Exception {
-        String phone = h10Account("abc123");
-        assertTrue(Host.waitFor(h10Login(phone, "abc123")::isFinishing));
+        String phone = newAccount("abc123");
+        assertTrue(Host.waitFor(loginWith(phone, "abc123")::isFinishing));
         String session = Constans.SESSION_ID;
-        Activity user = h10UserCentre("游客" + phone.substring(7));
+        Activity user = userCentre("游客" + phone.substring(7));
         user.findViewById(R.id.setting_btn).performClick();
         Activity settings = Host.next();
         Host.click(settings, "退出登录");
@@ -204,8 +204,8 @@ public class UserCentreTest {
         assertEquals("退出成功", ShadowToast.getTextOfLatestToast());
         assertFalse(MyApplication.isLogin());
         assertEquals("", Constans.SESSION_ID);
-        assertNull(h10Cache().getAsString("phone"));
-        assertNull(h10Cache().getAsString("pwd"));
+        assertNull(loginCache().getAsString("phone"));
+        assertNull(loginCache().getAsString("pwd"));
 
         Constans.SESSION_ID = session;
         final String[] refused = new String[1];
@@ -225,11 +225,11 @@ public class UserCentreTest {
         assertEquals("请先登录", refused[0]);
     }
 
-    // J39: the points history, six a page; scrolling loads the next page; past the end a toast.
+    // The points history, six a page; scrolling loads the next page; past the end a toast.
     @Test
     public void pointsPageByPage() throws Exception {
-        assertTrue(Host.waitFor(h10Login("13800000000", "123456")::isFinishing));
-        Activity user = h10UserCentre("森林游客");
+        assertTrue(Host.waitFor(loginWith("13800000000", "123456")::isFinishing));
+        Activity user = userCentre("森林游客");
         Host.click(user, "我的积分");
         Activity points = Host.next();
         RecyclerView rv = points.findViewById(R.id.can_content_view);
@@ -244,11 +244,11 @@ public class UserCentreTest {
         assertEquals(7, rv.getAdapter().getItemCount());
     }
 
-    // J40 + J41: the messages from the server, the five coupons the code builds.
+    // The messages from the server, the five coupons the code builds.
     @Test
     public void messagesAndCoupons() throws Exception {
-        assertTrue(Host.waitFor(h10Login("13800000000", "123456")::isFinishing));
-        Activity user = h10UserCentre("森林游客");
+        assertTrue(Host.waitFor(loginWith("13800000000", "123456")::isFinishing));
+        Activity user = userCentre("森林游客");
         Host.click(user, "我的消息");
         Activity msgs = Host.next();
         assertTrue(Host.waitFor(() -> Host.texts(msgs).contains("欢迎使用森林之旅。")));
@@ -259,46 +259,46 @@ public class UserCentreTest {
         assertTrue(Host.texts(quan).contains("景区门票优惠券"));
     }
 
-    private static ACache h10Cache() {
+    private static ACache loginCache() {
         return ACache.get(RuntimeEnvironment.getApplication(), "lyss");
     }
 
-    private static String h10Phone() {
-        return String.format("137%04d%04d", System.currentTimeMillis() % 10000, h10Count++);
+    private static String newPhone() {
+        return String.format("137%04d%04d", System.currentTimeMillis() % 10000, phoneCount++);
     }
 
     /** Lets the answers that show nothing arrive. */
-    private static void h10Settle() {
+    private static void settle() {
         long end = System.currentTimeMillis() + 3000;
         Host.waitFor(() -> System.currentTimeMillis() > end);
     }
 
-    private static void h10SubmitLogin(Activity login, String phone, String pwd) {
+    private static void submitLogin(Activity login, String phone, String pwd) {
         ((EditText) login.findViewById(R.id.login_phone_num)).setText(phone);
         ((EditText) login.findViewById(R.id.login_pwd)).setText(pwd);
         login.findViewById(R.id.login_btn).performClick();
     }
 
     /** Logs in through the login screen; returns it (it closes on success). */
-    private static Activity h10Login(String phone, String pwd) throws Exception {
+    private static Activity loginWith(String phone, String pwd) throws Exception {
         Activity login = Host.fragment(LoginFragment.class, null);
-        h10SubmitLogin(login, phone, pwd);
+        submitLogin(login, phone, pwd);
         return login;
     }
 
-    private static Activity h10UserCentre(String nickname) throws Exception {
+    private static Activity userCentre(String nickname) throws Exception {
         Activity user = Host.fragment(UserFragment.class, null);
         assertTrue(nickname, Host.waitFor(() -> Host.texts(user).contains(nickname)));
         return user;
     }
 
-    private static void h10AskCode(Activity a, String phone) {
+    private static void askCode(Activity a, String phone) {
         ((EditText) a.findViewById(R.id.reg_phone_num)).setText(phone);
         a.findViewById(R.id.btn_gvcode).performClick();
         assertTrue(Host.waitFor(() -> !a.findViewById(R.id.btn_gvcode).isEnabled()));
     }
 
-    private static void h10Submit(Activity a, String code, String pwd) {
+    private static void submitCodeAndPassword(Activity a, String code, String pwd) {
         ((EditText) a.findViewById(R.id.reg_vcode)).setText(code);
         ((EditText) a.findViewById(R.id.reg_pwd)).setText(pwd);
         a.findViewById(R.id.reg_submit).performClick();
@@ -306,11 +306,11 @@ public class UserCentreTest {
     }
 
     /** A new account registered through the registration screen. */
-    private static String h10Account(String pwd) throws Exception {
+    private static String newAccount(String pwd) throws Exception {
         Activity reg = Host.fragment(RegisterFragment.class, null);
-        String phone = h10Phone();
-        h10AskCode(reg, phone);
-        h10Submit(reg, Host.server.lastVerifyCode(phone), pwd);
+        String phone = newPhone();
+        askCode(reg, phone);
+        submitCodeAndPassword(reg, Host.server.lastVerifyCode(phone), pwd);
         assertTrue(Host.waitFor(reg::isFinishing));
         return phone;
     }

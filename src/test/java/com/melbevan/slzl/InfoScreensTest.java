@@ -58,7 +58,7 @@ public class InfoScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void h8Setup() {
+    public void setUp() {
         Host.server();
         Constans.PARK_ID = "1585";
         BaseRecyclerViewFragment.mState = 0;
@@ -67,24 +67,24 @@ public class InfoScreensTest {
     // ---------- helpers ----------
 
     /** From the park's home page: taps the menu NAME (through "全部" when the home grid lacks it). */
-    private static Activity h8Menu(String name) throws Exception {
+    private static Activity openMenu(String name) throws Exception {
         Activity from = Host.launch(MainActivity.class, new Intent());
-        assertTrue(h8Wait(from, "全部"));
+        assertTrue(waitForText(from, "全部"));
         if (Host.withText(from.getWindow().getDecorView(), name) == null) {
-            h8Tap(from, "全部");
+            tap(from, "全部");
             from = Host.next();
-            assertTrue(h8Wait(from, name));
+            assertTrue(waitForText(from, name));
         }
-        h8Tap(from, name);
+        tap(from, name);
         return Host.next();
     }
 
-    private static boolean h8Wait(Activity a, String text) {
+    private static boolean waitForText(Activity a, String text) {
         return Host.waitFor(() -> Host.withText(a.getWindow().getDecorView(), text) != null);
     }
 
     /** Taps the view that shows TEXT, or its nearest clickable parent. */
-    private static void h8Tap(View root, String text) {
+    private static void tap(View root, String text) {
         View v = Host.withText(root, text);
         assertNotNull("no \"" + text + "\"", v);
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
@@ -92,19 +92,19 @@ public class InfoScreensTest {
         Host.idle();
     }
 
-    private static void h8Tap(Activity a, String text) {
-        h8Tap(a.getWindow().getDecorView(), text);
+    private static void tap(Activity a, String text) {
+        tap(a.getWindow().getDecorView(), text);
     }
 
-    private static View h8PopupView() {
+    private static View popupView() {
         PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(p != null && p.isShowing());
         return p.getContentView();
     }
 
     /** The category popup's cells, then a pick of NAME. */
-    private static List<String> h8Categories(String pick) {
-        GridView grid = h8PopupView().findViewById(R.id.gridview_category);
+    private static List<String> categoriesThenPick(String pick) {
+        GridView grid = popupView().findViewById(R.id.gridview_category);
         String[] names = new String[grid.getAdapter().getCount()];
         int at = -1;
         for (int i = 0; i < names.length; i++) {
@@ -115,7 +115,7 @@ public class InfoScreensTest {
         return Arrays.asList(names);
     }
 
-    private static List<String> h8Grid(Activity a) {
+    private static List<String> laidOutTexts(Activity a) {
         RecyclerView rv = a.findViewById(R.id.can_content_view);
         Host.idle();
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
@@ -123,26 +123,26 @@ public class InfoScreensTest {
         return Host.texts(a);
     }
 
-    private static Bundle h8Bundle(String key, String value) {
+    private static Bundle bundle(String key, String value) {
         Bundle b = new Bundle();
         b.putString(key, value);
         return b;
     }
 
-    private static Activity h8Open(Class<? extends BaseFragment> cls, String key, String value) throws Exception {
-        return Host.fragment(cls, key == null ? null : h8Bundle(key, value));
+    private static Activity open(Class<? extends BaseFragment> cls, String key, String value) throws Exception {
+        return Host.fragment(cls, key == null ? null : bundle(key, value));
     }
 
-    private static String h8File(String name) {
+    private static String fileUrl(String name) {
         return "http://localhost:" + Host.server.port() + "/files/" + name;
     }
 
-    // ---------- J19 science knowledge ----------
+    // ---------- science knowledge ----------
 
     @Test
     public void knowledgeTabsFilterByCategoryAndOpenDetail() throws Exception {
-        Activity list = h8Menu("科普");
-        assertTrue(h8Wait(list, "芍药"));
+        Activity list = openMenu("科普");
+        assertTrue(waitForText(list, "芍药"));
         assertTrue(Host.texts(list).containsAll(Arrays.asList("科普", "植物", "动物", "柳树", "Willow", "银杏", "琼花")));
         assertFalse(Host.texts(list).contains("白鹭"));
         RecyclerView rv = list.findViewById(R.id.can_content_view);
@@ -150,27 +150,27 @@ public class InfoScreensTest {
         assertTrue(Host.waitFor(() -> rv.getAdapter().getItemCount() == 13));
 
         assertTrue(Host.waitFor(() -> {   // the tab opens its popup once the categories have come
-            h8Tap(list, "植物");
+            tap(list, "植物");
             PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             return p != null && p.isShowing();
         }));
-        assertEquals(Arrays.asList("全部", "乔木", "灌木", "花卉"), h8Categories("灌木"));
-        assertTrue(h8Wait(list, "琼花") && Host.waitFor(() -> Host.withText(list.getWindow().getDecorView(), "柳树") == null));
+        assertEquals(Arrays.asList("全部", "乔木", "灌木", "花卉"), categoriesThenPick("灌木"));
+        assertTrue(waitForText(list, "琼花") && Host.waitFor(() -> Host.withText(list.getWindow().getDecorView(), "柳树") == null));
         assertEquals(1, rv.getAdapter().getItemCount());
-        assertFalse(h8Grid(list).containsAll(Arrays.asList("银杏", "芍药")));
+        assertFalse(laidOutTexts(list).containsAll(Arrays.asList("银杏", "芍药")));
 
-        h8Tap(list, "动物");
-        assertEquals(Arrays.asList("全部", "鸟类", "兽类"), h8Categories("兽类"));
-        assertTrue(h8Wait(list, "松鼠"));
-        assertFalse(h8Grid(list).contains("白鹭"));
-        h8Tap(list, "动物");
-        h8Categories("全部");
-        assertTrue(h8Wait(list, "白鹭") && h8Wait(list, "翠鸟") && h8Wait(list, "松鼠"));
+        tap(list, "动物");
+        assertEquals(Arrays.asList("全部", "鸟类", "兽类"), categoriesThenPick("兽类"));
+        assertTrue(waitForText(list, "松鼠"));
+        assertFalse(laidOutTexts(list).contains("白鹭"));
+        tap(list, "动物");
+        categoriesThenPick("全部");
+        assertTrue(waitForText(list, "白鹭") && waitForText(list, "翠鸟") && waitForText(list, "松鼠"));
         assertFalse(Host.texts(list).contains("琼花"));
 
-        h8Tap(list, "白鹭");
+        tap(list, "白鹭");
         Activity detail = Host.next();
-        assertTrue(h8Wait(detail, "常在湖边浅水处觅食的白色涉禽。"));
+        assertTrue(waitForText(detail, "常在湖边浅水处觅食的白色涉禽。"));
         assertTrue(Host.texts(detail).containsAll(Arrays.asList("科普详情", "白鹭", "Little Egret", "Egretta garzetta", "小白鹭", "鹭科")));
         ImageView img = detail.findViewById(R.id.knowledge_detail_img);
         assertTrue(Host.waitFor(() -> img.getDrawable() != null));
@@ -180,13 +180,13 @@ public class InfoScreensTest {
     @Test
     public void knowledgeAudioPlaysPausesResumesAndStopsOnLeaving() throws Exception {
         // An entry without audio shows no player.
-        Activity plain = h8Open(KnowledgeDetailFragment.class, "know_id", "2");
-        assertTrue(h8Wait(plain, "银杏"));
+        Activity plain = open(KnowledgeDetailFragment.class, "know_id", "2");
+        assertTrue(waitForText(plain, "银杏"));
         assertFalse(plain.findViewById(R.id.know_player).isShown());
 
         AudioServices service = Robolectric.buildService(AudioServices.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioServices.class), service.new MediaPlayerBinder());
-        UIHelper.FragmentGo(app, KnowledgeDetailFragment.class, h8Bundle("know_id", "1"));
+        UIHelper.FragmentGo(app, KnowledgeDetailFragment.class, bundle("know_id", "1"));
         ActivityController<CommonActivity> screen = Robolectric.buildActivity(CommonActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         Activity a = screen.get();
         assertTrue(Host.waitFor(() -> a.findViewById(R.id.know_player).isShown()));
@@ -196,7 +196,7 @@ public class InfoScreensTest {
         box.performClick();   // play: binds the service with the entry's audio
         Intent bound = shadowOf(app).getNextStartedService();
         assertEquals(1, bound.getIntExtra("MSG", 0));
-        assertEquals(h8File("guide1.wav"), bound.getStringExtra("mp3url"));
+        assertEquals(fileUrl("guide1.wav"), bound.getStringExtra("mp3url"));
         service.onBind(bound);
         assertTrue(Host.waitFor(() -> bar.getProgress() >= 2000));
         assertEquals(30000, bar.getMax());
@@ -225,44 +225,44 @@ public class InfoScreensTest {
         assertFalse(AudioServices.isBind);
     }
 
-    // ---------- J28 visitor flow ----------
+    // ---------- visitor flow ----------
 
     @Test
     public void visitorFlowShowsCountsAndHeatMap() throws Exception {
-        Activity a = h8Menu("客流热力");
-        assertTrue(h8Wait(a, "3562"));
+        Activity a = openMenu("客流热力");
+        assertTrue(waitForText(a, "3562"));
         assertTrue(Host.texts(a).containsAll(Arrays.asList("客流监测", "1285640")));
-        assertEquals(h8File("page.html?heatmap=1"), shadowOf((android.webkit.WebView) a.findViewById(R.id.webView)).getLastLoadedUrl());
+        assertEquals(fileUrl("page.html?heatmap=1"), shadowOf((android.webkit.WebView) a.findViewById(R.id.webView)).getLastLoadedUrl());
         a.findViewById(R.id.common_bar_back).performClick();
         assertTrue(a.isFinishing());
     }
 
-    // ---------- J29 complaints ----------
+    // ---------- complaints ----------
 
     /** Fills the complaint form (TYPE picked from the server's list when not null) and submits it. */
-    private static void h8Complaint(Activity a, String type, String phone, String content) {
+    private static void submitComplaint(Activity a, String type, String phone, String content) {
         if (type != null) {
             a.findViewById(R.id.comp_type).performClick();
             Host.waitFor(() -> {
                 PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
                 return p != null && p.isShowing();
             });
-            View pop = h8PopupView();
+            View pop = popupView();
             Host.waitFor(() -> Host.withText(pop, "其他建议") != null);
             assertNotNull(Host.withText(pop, "服务态度"));
-            h8Tap(pop, type);
-            assertTrue(h8Wait(a, type));
+            tap(pop, type);
+            assertTrue(waitForText(a, type));
         }
         ((EditText) a.findViewById(R.id.comp_phone)).setText(phone);
         ((EditText) a.findViewById(R.id.comp_content)).setText(content);
-        h8Tap(a, "提交");
+        tap(a, "提交");
     }
 
     @Test
     public void complaintIsSavedByTheServer() throws Exception {
         int before = Host.server.complaints().size();
-        Activity a = h8Menu("投诉建议");
-        h8Complaint(a, "环境卫生", "13912345678", " 湖边垃圾桶满了 ");
+        Activity a = openMenu("投诉建议");
+        submitComplaint(a, "环境卫生", "13912345678", " 湖边垃圾桶满了 ");
         assertTrue(Host.waitFor(a::isFinishing));
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         Map<String, String> saved = Host.server.complaints().get(before);
@@ -274,48 +274,48 @@ public class InfoScreensTest {
     @Test
     public void complaintNeedsTypeAndContentAndShowsARefusal() throws Exception {
         int before = Host.server.complaints().size();
-        Activity a = h8Menu("投诉建议");
-        h8Complaint(a, null, "", "没有选择类型");
+        Activity a = openMenu("投诉建议");
+        submitComplaint(a, null, "", "没有选择类型");
         assertEquals("请填写完整内容", ShadowToast.getTextOfLatestToast());
-        h8Complaint(a, "其他建议", "", "   ");
+        submitComplaint(a, "其他建议", "", "   ");
         assertEquals("请填写完整内容", ShadowToast.getTextOfLatestToast());
-        h8Complaint(a, null, "12345", "电话号码写错了");
+        submitComplaint(a, null, "12345", "电话号码写错了");
         assertTrue(Host.waitFor(() -> "请输入正确的手机号".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(a.isFinishing());
         assertEquals(before, Host.server.complaints().size());
         synchronized (Host.server) {   // the visitor leaves before the answer comes
-            h8Complaint(a, null, "", "改好了");
+            submitComplaint(a, null, "", "改好了");
             FragmentManager fm = ((FragmentActivity) a).getSupportFragmentManager();
             fm.beginTransaction().remove(fm.findFragmentById(R.id.content_fragment)).commitNow();
         }
         assertTrue(Host.waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast())));
     }
 
-    // ---------- J30 questionnaires ----------
+    // ---------- questionnaires ----------
 
     /** Opens questionnaire 1 from the menu's list; returns its screen with every question shown. */
-    private static Activity h8Questionnaire() throws Exception {
-        Activity list = h8Menu("问卷调查");
-        assertTrue(h8Wait(list, "智慧导览使用体验"));
+    private static Activity openQuestionnaire() throws Exception {
+        Activity list = openMenu("问卷调查");
+        assertTrue(waitForText(list, "智慧导览使用体验"));
         String cnt = null;
         for (String t : Host.texts(list)) if (t.startsWith("参与人数") && cnt == null) cnt = t;
-        h8Tap(list, "游客满意度调查");
+        tap(list, "游客满意度调查");
         Activity a = Host.next();
-        assertTrue(h8Wait(a, "您对景区有什么建议？"));
+        assertTrue(waitForText(a, "您对景区有什么建议？"));
         assertTrue(Host.texts(a).containsAll(Arrays.asList("问卷调查", "游客满意度调查", cnt, "2024-04-01", "提交")));
         return a;
     }
 
-    private static JSONArray h8Submit(Activity a) throws Exception {
+    private static JSONArray submitAnswers(Activity a) throws Exception {
         int before = Host.server.answers().size();
-        h8Tap(a, "提交");
+        tap(a, "提交");
         assertTrue(Host.waitFor(() -> Host.server.answers().size() > before));
         Map<String, String> saved = Host.server.answers().get(before);
         assertEquals("1", saved.get("qn_id"));
         return new JSONArray(saved.get("list"));
     }
 
-    private static void h8Answer(JSONArray list, int i, String sid, String val) throws Exception {
+    private static void assertAnswer(JSONArray list, int i, String sid, String val) throws Exception {
         assertEquals(sid, list.getJSONObject(i).getString("sid"));
         assertEquals(val, list.getJSONObject(i).getString("val"));
     }
@@ -323,24 +323,24 @@ public class InfoScreensTest {
     @Test
     @Config(qualifiers = "h2000dp")
     public void questionnaireSendsEveryAnswer() throws Exception {
-        Activity a = h8Questionnaire();
-        h8Tap(a, "满意");
-        h8Tap(a, "游船");
-        h8Tap(a, "古建筑");
-        h8Tap(a, "愿意");
+        Activity a = openQuestionnaire();
+        tap(a, "满意");
+        tap(a, "游船");
+        tap(a, "古建筑");
+        tap(a, "愿意");
         RecyclerView rv = a.findViewById(R.id.can_content_view);
         rv.getAdapter().notifyDataSetChanged();   // rows bound again keep their ticks
-        h8Grid(a);
+        laidOutTexts(a);
         assertTrue(((CheckBox) Host.withText(rv, "游船")).isChecked());
         EditText text = rv.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.qa_detail_type3);
         assertTrue(text.isShown());
         text.setText("希望增加停车位");
-        JSONArray list = h8Submit(a);
+        JSONArray list = submitAnswers(a);
         assertEquals(4, list.length());
-        h8Answer(list, 0, "11", "2");
-        h8Answer(list, 1, "12", "1,3");
-        h8Answer(list, 2, "13", "1");
-        h8Answer(list, 3, "14", "希望增加停车位");
+        assertAnswer(list, 0, "11", "2");
+        assertAnswer(list, 1, "12", "1,3");
+        assertAnswer(list, 2, "13", "1");
+        assertAnswer(list, 3, "14", "希望增加停车位");
         assertTrue(Host.waitFor(a::isFinishing));
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
     }
@@ -348,38 +348,38 @@ public class InfoScreensTest {
     @Test
     @Config(qualifiers = "h2000dp")
     public void questionnaireAnswersForUnansweredAndChangedChoices() throws Exception {
-        Activity a = h8Questionnaire();
-        h8Tap(a, "夜游");      // key 10
-        h8Tap(a, "游船");      // key 1
-        h8Tap(a, "赏花");
-        h8Tap(a, "古建筑");
-        h8Tap(a, "游船");      // unticked a prefix of the first key
-        h8Tap(a, "古建筑");    // unticked last key
-        h8Tap(a, "夜游");      // unticked first key of two characters
-        JSONArray list = h8Submit(a);
-        h8Answer(list, 0, "11", "-1");
-        h8Answer(list, 1, "12", "2");
-        h8Answer(list, 2, "13", "-1");
-        h8Answer(list, 3, "14", "");
+        Activity a = openQuestionnaire();
+        tap(a, "夜游");      // key 10
+        tap(a, "游船");      // key 1
+        tap(a, "赏花");
+        tap(a, "古建筑");
+        tap(a, "游船");      // unticked a prefix of the first key
+        tap(a, "古建筑");    // unticked last key
+        tap(a, "夜游");      // unticked first key of two characters
+        JSONArray list = submitAnswers(a);
+        assertAnswer(list, 0, "11", "-1");
+        assertAnswer(list, 1, "12", "2");
+        assertAnswer(list, 2, "13", "-1");
+        assertAnswer(list, 3, "14", "");
     }
 
-    // ---------- J31 environment ----------
+    // ---------- environment ----------
 
     @Test
     public void environmentShowsEveryReadingOfThePark() throws Exception {
-        Activity a = h8Menu("环境监测");
-        assertTrue(h8Wait(a, "2024-05-01 10:00更新"));
+        Activity a = openMenu("环境监测");
+        assertTrue(waitForText(a, "2024-05-01 10:00更新"));
         assertTrue(Host.texts(a).containsAll(Arrays.asList("中等", "多云", "22", "空气质量优", "优", "21.2", "2350", "18", "65", "空气清新，适宜户外活动")));
         a.findViewById(R.id.common_bar_back).performClick();
         assertTrue(a.isFinishing());
     }
 
-    // ---------- J32 forest wellness ----------
+    // ---------- forest wellness ----------
 
     @Test
     public void wellnessListPagesAndOpensItsPage() throws Exception {
-        Activity a = h8Menu("森林康养");
-        assertTrue(h8Wait(a, "森林浴"));
+        Activity a = openMenu("森林康养");
+        assertTrue(waitForText(a, "森林浴"));
         RecyclerView rv = a.findViewById(R.id.can_content_view);
         assertEquals(6, rv.getAdapter().getItemCount());
         String server = System.getProperty("slzl.server");
@@ -393,19 +393,19 @@ public class InfoScreensTest {
         assertTrue(Host.waitFor(() -> rv.getAdapter().getItemCount() == 7));
         rv.scrollToPosition(0);
         Host.idle();
-        h8Tap(a, "湖畔瑜伽");
+        tap(a, "湖畔瑜伽");
         Intent web = shadowOf(app).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("康养详情", web.getStringExtra("web_title"));
-        assertEquals(h8File("page.html?health=2"), web.getStringExtra("web_url"));
+        assertEquals(fileUrl("page.html?health=2"), web.getStringExtra("web_url"));
     }
 
-    // ---------- J45 parking ----------
+    // ---------- parking ----------
 
     @Test
     public void parkingLotsShowPriceFreePlacesAndDistance() throws Exception {
-        Activity a = h8Open(ParkPlaceFragment.class, null, null);
-        assertTrue(h8Wait(a, "瘦西湖南门停车场"));
+        Activity a = open(ParkPlaceFragment.class, null, null);
+        assertTrue(waitForText(a, "瘦西湖南门停车场"));
         assertTrue(Host.texts(a).containsAll(Arrays.asList("停车场列表", "瘦西湖北门停车场", "大虹桥路地面停车场", "5元/小时", "3元/小时", "86", "23", "0")));
         assertTrue(Host.texts(a).stream().anyMatch(t -> t.matches("\\d+\\.\\dkm")));
         assertFalse(Host.texts(a).contains("个园停车场"));
@@ -416,17 +416,17 @@ public class InfoScreensTest {
         assertEquals(3, ((RecyclerView) a.findViewById(R.id.can_content_view)).getAdapter().getItemCount());
     }
 
-    // ---------- J47 / J48 native details ----------
+    // ---------- native details ----------
 
     @Test
     public void activityAndWellnessDetailsShowTheItemAndFanTheButtons() throws Exception {
-        h8Detail(AcMsgDetailFragment.class, "1", Arrays.asList("详情", "春季赏花节开幕", "2024-04-01", "百花盛开，欢迎游客前来赏花。"));
-        h8Detail(HealthDetailFragment.class, "3", Arrays.asList("康养详情", "太极晨练", "2024-04-05", "专业老师带领晨练。"));
+        checkDetail(AcMsgDetailFragment.class, "1", Arrays.asList("详情", "春季赏花节开幕", "2024-04-01", "百花盛开，欢迎游客前来赏花。"));
+        checkDetail(HealthDetailFragment.class, "3", Arrays.asList("康养详情", "太极晨练", "2024-04-05", "专业老师带领晨练。"));
     }
 
-    private void h8Detail(Class<? extends BaseFragment> cls, String id, List<String> shown) throws Exception {
-        Activity a = h8Open(cls, "acmsg_id", id);
-        assertTrue(h8Wait(a, shown.get(1)));
+    private void checkDetail(Class<? extends BaseFragment> cls, String id, List<String> shown) throws Exception {
+        Activity a = open(cls, "acmsg_id", id);
+        assertTrue(waitForText(a, shown.get(1)));
         assertTrue(Host.texts(a).containsAll(shown));
         ImageView img = a.findViewById(R.id.info_detail_img);
         assertTrue(Host.waitFor(() -> img.getDrawable() != null));

@@ -154,11 +154,6 @@ public abstract class APPRequestCallBack4List<T> implements Callback {
             @Override
             public void run() {
                 onFailure("错误返回",e.toString());
-            }
-        });
-        mHandler.post(new Runnable() {
-            @Override
-            public void run() {
                 onFinish();
             }
         });
